@@ -7,9 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.a.b.ac;
+import com.squareup.picasso.Transformation;
 
-public class CircleBitmapTransform implements ac {
+public class CircleBitmapTransform implements Transformation {
 
     Context context;
     int borderWidth;
@@ -22,7 +22,7 @@ public class CircleBitmapTransform implements ac {
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         Bitmap output = null;
 
         if(source != null && !source.isRecycled()) {
@@ -61,5 +61,5 @@ public class CircleBitmapTransform implements ac {
     }
 
     @Override
-    public String a() { return "circle"; }
+    public String key() { return "circle"; }
 }

@@ -17,7 +17,7 @@ public class LyricsDatabaseHelper extends SQLiteOpenHelper{
 
 	/**
 	 * Must stay consistent with where getReadableDatabase places the file, because the copy writes
-	 * to this path directly.
+	 * to this path directly; the constructor takes it from the context.
 	 */
 	private static String databasePath = "/data/data/"+AppUtils.appPackageName+"/databases/";
 	public static String databaseName = "newUserPref";
@@ -37,6 +37,7 @@ public class LyricsDatabaseHelper extends SQLiteOpenHelper{
 		// changes no data.
 		super(context, databaseName,null, 49);
 		this.context = context;
+		databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 	}
 
 	public void createDatabase() throws IOException

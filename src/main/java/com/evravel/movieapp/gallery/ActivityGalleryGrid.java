@@ -60,18 +60,18 @@ public class ActivityGalleryGrid extends BaseActivity {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().a(true); // Enable the back button on the action bar
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Enable the back button on the action bar
 
-        g().a(s);
+        getSupportActionBar().setTitle(s);
 
         // GridView
         gridView =  (GridView) findViewById(R.id.gridView_galley_pic);
         gridView.setSelected(true);
 
         // Adapter
-        adapter = new GalleryGridAdapter(activity,movieLines.get(0).getGalleryLines().get(galleryPos).getGalleryPicLines());
+        adapter = new GalleryGridAdapter(activity,movieLines.get(0).getGallery().get(galleryPos).getPictures());
         gridView.setAdapter(adapter);
 
         // detect gridView item click
@@ -84,7 +84,7 @@ public class ActivityGalleryGrid extends BaseActivity {
                 // The whole picture list goes along with the tapped position, so the pager can
                 // open on that picture and swipe to the rest. These keys must match what
                 // ActivityPictureView reads.
-                bundle.putParcelableArrayList("galleryPicLine",movieLines.get(0).getGalleryLines().get(galleryPos).getGalleryPicLines());
+                bundle.putParcelableArrayList("galleryPicLine",movieLines.get(0).getGallery().get(galleryPos).getPictures());
                 bundle.putInt("picPos",position);
                 bundle.putString("galleryTitle",galleryTitle);
 

@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,10 +26,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.e;
-import com.a.b.q;
-import com.a.b.t;
-import com.android.volley.toolbox.h;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.android.volley.toolbox.ImageLoader;
 import com.evravel.movieapp.app.AppController;
 import com.evravel.movieapp.app.BaseActivity;
 import com.evravel.movieapp.commutility.AppUtils;
@@ -66,7 +66,7 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
     private String galleryTitle;
     private ViewPager viewPager;
     private PicturePagerAdapter pagerAdapter;
-    private h imageLoader;
+    private ImageLoader imageLoader;
 
     private boolean controlsVisible;
     private boolean skipNextScroll;
@@ -116,9 +116,9 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
         pagerAdapter = new PicturePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(false, new ViewPager.g() {
+        viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            public void a(View page, float position) {
+            public void transformPage(View page, float position) {
                 // Scale runs from 1.0 at position 0 down to 0.5 at ±1. For example, position 0.5
                 // gives normalized 0.5 and scale 0.75.
                 float normalizedPosition = Math.abs(Math.abs(position) - 1.0f);
@@ -129,8 +129,8 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
 
         viewPager.setCurrentItem(currentPosition);
 
-        viewPager.a(
-                new ViewPager.f() {
+        viewPager.addOnPageChangeListener(
+                new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         if(skipNextScroll)
@@ -215,7 +215,7 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
 
         int viewPosition = getCurrentPosition();
         AnalyticsManager.logEvent(activity, AnalyticsManager.EventType.TAPPED_IMG_SET_AS_BUTTON);
-        String fName = pictures.get(viewPosition).getImageName();
+        String fName = pictures.get(viewPosition).getPicturePath();
 
         // A picture counts as downloaded when a file with its image name exists in the movieName
         // folder on external storage. Set-as and share both need that file.
@@ -241,7 +241,7 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
 
         AnalyticsManager.logEvent(activity, AnalyticsManager.EventType.TAPPED_SHARE_BUTTON,getString(R.string.flurry_tapped_share_button_via_picture_view));
         int viewPosition = getCurrentPosition();
-        String fName = pictures.get(viewPosition).getImageName();
+        String fName = pictures.get(viewPosition).getPicturePath();
 
         if (isImageDownloaded(fName)) {
 
@@ -278,12 +278,12 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
             // Fetches only when the file is missing and the network is up. The URL is galleryUrl
             // plus the image name. The same string goes in as imageUrl, so the saved file name can
             // be taken from its last segment.
-            if (!isImageDownloaded(pictures.get(viewPosition).getImageName())) {
+            if (!isImageDownloaded(pictures.get(viewPosition).getPicturePath())) {
 
                 if (AppUtils.isNetworkAvailable(activity)) {
                     // The task ignores its execute arguments and uses the URL given to its
                     // constructor.
-                    new ImageDownloadTask(new URL(AppUtils.galleryUrl + pictures.get(viewPosition).getImageName()), AppUtils.galleryUrl + pictures.get(viewPosition).getImageName()).execute(new URL[0]);
+                    new ImageDownloadTask(new URL(AppUtils.galleryUrl + pictures.get(viewPosition).getPicturePath()), AppUtils.galleryUrl + pictures.get(viewPosition).getPicturePath()).execute(new URL[0]);
                 } else {
                     Toast.makeText(activity, "" + AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
                 }
@@ -410,7 +410,7 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
     }
 
     // pager adapter
-    private class PicturePagerAdapter extends ac {
+    private class PicturePagerAdapter extends PagerAdapter {
         /**
          * The page count is taken once, when the adapter is created. Later changes to pictures are
          * not seen.
@@ -418,19 +418,19 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
         int naPages = pictures.size();
 
         @Override
-        public int b() {
+        public int getCount() {
             return naPages;
         }
 
         @Override
-        public boolean a(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             // A page object is the LinearLayout returned by a(ViewGroup, int), so identity
             // comparison is enough.
             return view == obj;
         }
 
         @Override
-        public Object a(final ViewGroup container, final int position) {
+        public Object instantiateItem(final ViewGroup container, final int position) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View viewLayout = inflater.inflate(R.layout.activity_gallery_pic_view_row, null);
 
@@ -440,35 +440,35 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
             try {
 
                 // try the offline cache first, then fall back to the network
-                t.a(context).
-                        a(AppUtils.galleryUrl + pictures.get(position).getImageName()).
-                        a(R.drawable.ic_png_loading).
-                        b(R.drawable.default_image_rect).
-                        a(q.OFFLINE).
-                        a(galleryPicture, new e() {
+                Picasso.with(context).
+                        load(AppUtils.galleryUrl + pictures.get(position).getPicturePath()).
+                        placeholder(R.drawable.ic_png_loading).
+                        error(R.drawable.default_image_rect).
+                        networkPolicy(NetworkPolicy.OFFLINE).
+                        into(galleryPicture, new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
 
                                 // The second attempt repeats the request with the same drawables
-                                // but without q.OFFLINE. If it also fails, only a log line is
+                                // but without NetworkPolicy.OFFLINE. If it also fails, only a log line is
                                 // written.
-                                t.a(context).
-                                        a(AppUtils.galleryUrl + pictures.get(position).getImageName()).
-                                        a(R.drawable.ic_png_loading).
-                                        b(R.drawable.default_image_rect).
-                                          a(galleryPicture, new e() {
+                                Picasso.with(context).
+                                        load(AppUtils.galleryUrl + pictures.get(position).getPicturePath()).
+                                        placeholder(R.drawable.ic_png_loading).
+                                        error(R.drawable.default_image_rect).
+                                          into(galleryPicture, new Callback() {
                                               @Override
-                                              public void a() {
+                                              public void onSuccess() {
 
                                               }
 
                                               @Override
-                                              public void b() {
+                                              public void onError() {
 
                                                   Log.v("Picasso", "Could not fetch image");
 
@@ -494,7 +494,7 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // object is the LinearLayout added in a(ViewGroup, int).
             container.removeView((LinearLayout) object);
         }

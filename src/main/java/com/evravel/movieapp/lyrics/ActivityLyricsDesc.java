@@ -76,7 +76,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
         songPos = bundle.getInt("songPos");
         movieName = bundle.getString("movieName");
 
-        SpannableString s = new SpannableString(songLines.get(songPos).getTitle().trim() + " - Song Lyrics");
+        SpannableString s = new SpannableString(songLines.get(songPos).getSongTitle().trim() + " - Song Lyrics");
         // The bold span covers the whole title, e.g. "Tum Hi - Song Lyrics".
         s.setSpan(new CustomFontSpan(this, com.evravel.movieapp.commutility.AppUtils.boldFontFile), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -85,7 +85,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         collapsingToolbar.setTitle(s);
@@ -121,8 +121,8 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
 
         // The thumbnail, play icon and tap handler are set only for a non-blank YouTube id.
         // Otherwise the banner and icon keep their layout defaults.
-        if (songLines.get(songPos).getYoutubeId() != null & !songLines.get(songPos).getYoutubeId().trim().equals("")) {
-            topBanner.setImageUrl(com.evravel.movieapp.commutility.AppUtils.getYoutubeThumbUrl(songLines.get(songPos).getYoutubeId()), imageLoader);
+        if (songLines.get(songPos).getYoutube() != null & !songLines.get(songPos).getYoutube().trim().equals("")) {
+            topBanner.setImageUrl(com.evravel.movieapp.commutility.AppUtils.getYoutubeThumbUrl(songLines.get(songPos).getYoutube()), imageLoader);
             youtubeIcon.setVisibility(View.VISIBLE);
             topBanner.setOnClickListener(new View.OnClickListener() {
 
@@ -133,7 +133,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
                     AnalyticsManager.logEvent(lyricsActivity, AnalyticsManager.EventType.ENTERED_YOUTUBE_PLAYER, getString(R.string.flurry_entered_youtube_player_via_lyrics_desc));
 
 
-                    AppUtils.openYoutube(lyricsActivity, songLines.get(songPos).getYoutubeId());
+                    AppUtils.openYoutube(lyricsActivity, songLines.get(songPos).getYoutube());
 
 
                     // The player is opened first and the ad is shown after it. loadAd then
@@ -147,12 +147,12 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
         }
         // A blank title only makes the title INVISIBLE, so it keeps its space. The movie title and
         // the share heading are skipped too.
-        if (!songLines.get(songPos).getTitle().trim().equals("")) {
-            songTitleText.setText(songLines.get(songPos).getTitle().trim() + " Song Lyrics");
+        if (!songLines.get(songPos).getSongTitle().trim().equals("")) {
+            songTitleText.setText(songLines.get(songPos).getSongTitle().trim() + " Song Lyrics");
 
             movieTitleText.setText(movieName);
 
-            shareText.append(songLines.get(songPos).getTitle() + " Song Lyrics From " + movieName);
+            shareText.append(songLines.get(songPos).getSongTitle() + " Song Lyrics From " + movieName);
 
         } else
             songTitleText.setVisibility(View.INVISIBLE);
@@ -160,9 +160,9 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
 
         // Blank credits hide the whole row with GONE, so no space is left. The screen shows the
         // trimmed value, but the share text uses the raw value.
-        if (!songLines.get(songPos).getLyricist().trim().equals("")) {
-            lyricsByText.setText(songLines.get(songPos).getLyricist().trim());
-            shareText.append("\n\n Lyrics By : " + songLines.get(songPos).getLyricist());
+        if (!songLines.get(songPos).getLyricsBy().trim().equals("")) {
+            lyricsByText.setText(songLines.get(songPos).getLyricsBy().trim());
+            shareText.append("\n\n Lyrics By : " + songLines.get(songPos).getLyricsBy());
         } else
 
             lyricsByLayout.setVisibility(View.GONE);
@@ -186,14 +186,14 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
 
         // These links are not trimmed, so a value of only spaces is still appended. Each getter
         // must return non-null here.
-        if (!songLines.get(songPos).getWebLink().equals(""))
-            shareText.append("\n\n Web Link : \n " + songLines.get(songPos).getWebLink());
-        if (!songLines.get(songPos).getYoutubeId().equals(""))
-            shareText.append("\n\n Youtube Video : \n https://www.youtube.com/watch?v=" + songLines.get(songPos).getYoutubeId());
-        if (!songLines.get(songPos).getDailymotionId().equals(""))
-            shareText.append("\n\n DailyMotion Video : \n http://www.dailymotion.com/video/" + songLines.get(songPos).getDailymotionId());
-        if (!songLines.get(songPos).getBlogLink().equals(""))
-            shareText.append("\n\n Blog Link : \n " + songLines.get(songPos).getBlogLink());
+        if (!songLines.get(songPos).getUrl().equals(""))
+            shareText.append("\n\n Web Link : \n " + songLines.get(songPos).getUrl());
+        if (!songLines.get(songPos).getYoutube().equals(""))
+            shareText.append("\n\n Youtube Video : \n https://www.youtube.com/watch?v=" + songLines.get(songPos).getYoutube());
+        if (!songLines.get(songPos).getDailymotion().equals(""))
+            shareText.append("\n\n DailyMotion Video : \n http://www.dailymotion.com/video/" + songLines.get(songPos).getDailymotion());
+        if (!songLines.get(songPos).getBlogUrl().equals(""))
+            shareText.append("\n\n Blog Link : \n " + songLines.get(songPos).getBlogUrl());
 
 
         if (!songLines.get(songPos).getLyrics().trim().equals("")) {
@@ -204,13 +204,13 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
 
                 // Only markup lyrics go through cleanHtml. Both branches go through formatHtml and
                 // Html.fromHtml, so the view and the share text get plain text.
-                String lyrics = Html.fromHtml(com.evravel.movieapp.commutility.AppUtils.formatHtml(com.evravel.movieapp.commutility.AppUtils.cleanHtml(lyricsString)))
+                String lyrics = Html.fromHtml(com.evravel.movieapp.commutility.AppUtils.toHtmlLineBreaks(com.evravel.movieapp.commutility.AppUtils.removeLineBreaks(lyricsString)))
                         .toString();
                 // Six newlines pad the end of the lyrics view. The share text gets none.
                 lyricsText.setText(lyrics + "\n\n\n\n\n\n");
                 shareText.append("\n\n Lyrics : \n " + lyrics);
             } else {
-                String lyrics = Html.fromHtml(com.evravel.movieapp.commutility.AppUtils.formatHtml(lyricsString))
+                String lyrics = Html.fromHtml(com.evravel.movieapp.commutility.AppUtils.toHtmlLineBreaks(lyricsString))
                         .toString();
                 lyricsText.setText(lyrics + "\n\n\n\n\n\n");
                 shareText.append("\n\n Lyrics : \n " + lyrics);
@@ -249,7 +249,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
                 AnalyticsManager.logEvent(this, AnalyticsManager.EventType.ENTERED_WEBSITE, getString(R.string.flurry_entered_website_via_lyrics_description));
                 // Appending "" turns a null link into the string "null", so Uri.parse gets "null"
                 // and does not throw.
-                String url = songLines.get(songPos).getWebLink() + "";
+                String url = songLines.get(songPos).getUrl() + "";
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);
@@ -262,7 +262,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
 
                 // Unlike the lyrics button in onClick, this menu path starts the viewer without a
                 // network check.
-                String url1 = songLines.get(songPos).getLyricsDownloadUrl() + "";
+                String url1 = songLines.get(songPos).getLyricsDownload() + "";
                 Intent i1 = new Intent(Intent.ACTION_VIEW);
                 i1.setData(Uri.parse(url1));
                 startActivity(i1);
@@ -277,7 +277,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Hi, I'd like to dedicate this song to you. \n " + shareText);
                 // The subject quotes the raw, untrimmed title, e.g. 'Tum Hi Song'.
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "HI, I'd like to dedicate '" + songLines.get(songPos).getTitle() + " Song' to you @ www.lyricshub.example ");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "HI, I'd like to dedicate '" + songLines.get(songPos).getSongTitle() + " Song' to you @ www.lyricshub.example ");
                 startActivity(Intent.createChooser(shareIntent, "Dedicate Via"));
                 stat = true;
 
@@ -328,7 +328,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
                 AnalyticsManager.logEvent(this, AnalyticsManager.EventType.TAPPED_LYRICS_DOWNLOAD_BUTTON);
                 if (com.evravel.movieapp.commutility.AppUtils.isNetworkAvailable(lyricsActivity)) {
 
-                    String url = songLines.get(songPos).getLyricsDownloadUrl() + "";
+                    String url = songLines.get(songPos).getLyricsDownload() + "";
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -341,13 +341,13 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
             case R.id.tvDownloadSong:
                 AnalyticsManager.logEvent(lyricsActivity, AnalyticsManager.EventType.TAPPED_SONG_DOWNLOAD_BUTTON, getString(R.string.flurry_tapped_song_download_button_via_lyrics_decs));
                 if (AppUtils.isNetworkAvailable(lyricsActivity)) {
-                    if (!songLines.get(songPos).getMp3Url().equals("")) {
+                    if (!songLines.get(songPos).getDownload().equals("")) {
 
                         // Only spaces are encoded, e.g. "my song.mp3" becomes "my%20song.mp3".
                         // Other characters pass through unchanged.
-                        String url = songLines.get(songPos).getMp3Url().replaceAll(" ", "%20");
+                        String url = songLines.get(songPos).getDownload().replaceAll(" ", "%20");
 
-                        String fName = songLines.get(songPos).getTitle();
+                        String fName = songLines.get(songPos).getSongTitle();
 
                         File fileSong = new File(Environment.getExternalStorageDirectory(), AppUtils.songsFolderName);
 

@@ -56,8 +56,8 @@ public class ActivityLyricsList extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().a(s);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(s);
 
 
         Bundle bundle = lyricsListActivity.getIntent().getExtras();
@@ -76,7 +76,7 @@ public class ActivityLyricsList extends BaseActivity {
 
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(lyricsListActivity, recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onClick(View view, int position) {
 
 
                 AnalyticsManager.logEvent(lyricsListActivity, AnalyticsManager.EventType.ENTERED_LYRICS_DESCRIPTION);
@@ -97,7 +97,7 @@ public class ActivityLyricsList extends BaseActivity {
 
             // Long press is deliberately a no-op.
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongClick(View view, int position) {
 
             }
         }));

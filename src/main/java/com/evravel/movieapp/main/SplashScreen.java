@@ -166,7 +166,7 @@ public class SplashScreen extends BaseActivity {
 
 							// On a failed request the local tables are left unchanged. Home opens
 							// with whatever was stored earlier.
-							VolleyLog.b("TAGG", "Error: " + error.getMessage());
+							VolleyLog.d("TAGG", "Error: " + error.getMessage());
 							Toast.makeText(SplashScreen.this, "Unable To Load Online data ..!! ", Toast.LENGTH_LONG).show();
 							Intent homeIntent = new Intent(SplashScreen.this,
 									ActivityHome.class);

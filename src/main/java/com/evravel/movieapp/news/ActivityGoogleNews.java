@@ -59,9 +59,9 @@ public class ActivityGoogleNews extends BaseActivity {
         s.setSpan(new CustomFontSpan(activity, AppUtils.boldFontFile), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(s);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(s);
 
         webView = (WebView) findViewById(R.id.webViewGoogleNews);
         progressBar = (ProgressBar) findViewById(R.id.progressBarGoogleNews);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.Spannable;
@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.evravel.movieapp.app.AppController;
 import com.evravel.movieapp.app.BaseActivity;
 import com.evravel.movieapp.commutility.AppUtils;
@@ -43,7 +43,7 @@ public class ActivityNewsDesc extends BaseActivity {
     ArrayList<NewsLine> newsList = new ArrayList<NewsLine>();
     NewsPagerAdapter pagerAdapter;
     int startIndex;
-    h imageLoader;
+    ImageLoader imageLoader;
     private Toolbar toolbar;
     StartAppAd startAppAd = new StartAppAd(this);
 
@@ -66,9 +66,9 @@ public class ActivityNewsDesc extends BaseActivity {
         s.setSpan(new CustomFontSpan(this, AppUtils.boldFontFile), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(s);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(s);
 
 
         viewPager = (ViewPager) findViewById(R.id.myviewpagerNews);
@@ -77,9 +77,9 @@ public class ActivityNewsDesc extends BaseActivity {
         pagerAdapter = new NewsPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         // shrink pages towards half size as they scroll away from the centre
-        viewPager.a(false, new ViewPager.g() {
+        viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            public void a(View view, float v) {
+            public void transformPage(View view, float v) {
                 // Worked values: v = 0 gives scale 1.0, v = ±0.5 gives 0.75 and v = ±1 gives 0.5.
                 // Past ±1 the scale grows again, so ±2 gives 1.0.
                 float normalizedposition = Math.abs(Math.abs(v) - 1);
@@ -132,26 +132,26 @@ public class ActivityNewsDesc extends BaseActivity {
      * Pages are built from newsList by position and are not cached; the page-building method below
      * inflates a new row layout on every call.
      */
-    private class NewsPagerAdapter extends ac {
+    private class NewsPagerAdapter extends PagerAdapter {
         /**
          * Captured once when the adapter is created.
          */
         int newsCount = newsList.size();
 
         @Override
-        public int b() {
+        public int getCount() {
             return newsCount;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // True only for the exact view returned by the page-building method below.
             return view == object;
         }
 
 
         @Override
-        public Object a(ViewGroup containerView, final int position) {
+        public Object instantiateItem(ViewGroup containerView, final int position) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             // Inflated without a parent so the LinearLayout can be added to the container.
             // linearLayout_news_desc must be the root of this layout, because addView rejects a
@@ -162,7 +162,7 @@ public class ActivityNewsDesc extends BaseActivity {
 
             FadeInNetworkImageView imageView = (FadeInNetworkImageView) viewLayout.findViewById(R.id.imageView_news_img);
             imageView.setDefaultImageResId(R.drawable.default_image);
-            imageView.a(newsList.get(position).getImageUrl(), imageLoader);
+            imageView.setImageUrl(newsList.get(position).getImageUrl(), imageLoader);
             TextView txtTitle = (TextView) viewLayout.findViewById(R.id.textView_news_title);
             TextView txtContent = (TextView) viewLayout.findViewById(R.id.textView_news_content);
             TextView txtPublisherName = (TextView) viewLayout.findViewById(R.id.textView_publisher);
@@ -173,13 +173,13 @@ public class ActivityNewsDesc extends BaseActivity {
             // fromHtml drops markup and decodes entities before the text is shown.
             txtContent.setText("" + Html.fromHtml(newsList.get(position).getContent()).toString());
             txtPublisherName.setText("" + newsList.get(position).getPublisher());
-            txtPublishedOn.setText("" + newsList.get(position).getPublishedOn());
+            txtPublishedOn.setText("" + newsList.get(position).getPublishedDate());
             txtNewsSrc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     // Concatenating with "" turns a null source URL into the string "null".
-                    String newsSrc = "" + newsList.get(position).getSourceUrl();
+                    String newsSrc = "" + newsList.get(position).getUrl();
                     Intent openGallery = new Intent(Intent.ACTION_VIEW);
                     openGallery.setData(Uri.parse(newsSrc));
                     startActivity(openGallery);
@@ -195,7 +195,7 @@ public class ActivityNewsDesc extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The cast relies on every page object being the LinearLayout added above.
             container.removeView((LinearLayout) object);
 

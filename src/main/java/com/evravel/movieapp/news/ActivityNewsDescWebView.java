@@ -68,9 +68,9 @@ public class ActivityNewsDescWebView extends BaseActivity {
         SpannableString s = new SpannableString(Html.fromHtml(newsList.get(newsIndex).getTitle()).toString());
         s.setSpan(new CustomFontSpan(activity, AppUtils.boldFontFile), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(s);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(s);
 
         webView = (WebView) findViewById(R.id.webView_news_desc);
         progressBar = (ProgressBar) findViewById(R.id.progressBar_news_desc);
@@ -97,7 +97,7 @@ public class ActivityNewsDescWebView extends BaseActivity {
             }
         });
         // A null source URL becomes the text "null" and is loaded as such.
-        webView.loadUrl("" + newsList.get(newsIndex).getSourceUrl());
+        webView.loadUrl("" + newsList.get(newsIndex).getUrl());
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

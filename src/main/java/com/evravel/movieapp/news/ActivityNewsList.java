@@ -25,10 +25,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.n;
-import com.android.volley.s;
-import com.android.volley.t;
-import com.android.volley.toolbox.j;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.evravel.movieapp.app.AppController;
 import com.evravel.movieapp.app.BaseActivity;
 import com.evravel.movieapp.commutility.AppUtils;
@@ -103,11 +103,11 @@ public class ActivityNewsList extends BaseActivity
 		s.setSpan(new CustomFontSpan(this, AppUtils.boldFontFile), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		android.support.v7.a.a_2 actionBar = g();
-		actionBar.a(true);
-		actionBar.a(s);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle(s);
 		webView = (WebView) findViewById(R.id.webViewNewsList);
 		gridView = (GridView) findViewById(R.id.gridView_news_search);
 		gridView.setSelected(true);
@@ -253,13 +253,13 @@ public class ActivityNewsList extends BaseActivity
 
 			String url = "https://ajax.googleapis.com/ajax/services/search/news?v=1.0&q=" + searchQuery + "&scoring=d&rsz=8&start="
 					+ pageOffset;
-			j jsonObjReq = new j(
+			JsonObjectRequest jsonObjReq = new JsonObjectRequest(
 					url, null,
-					new n.b<JSONObject>()
+					new Response.Listener<JSONObject>()
 					{
 
 						@Override
-						public void a(JSONObject response)
+						public void onResponse(JSONObject response)
 						{
 
 							Log.d("TAG ", response.toString());
@@ -344,12 +344,12 @@ public class ActivityNewsList extends BaseActivity
 							}
 
 						}
-					}, new n.a_2()
+					}, new Response.ErrorListener()
 					{
 						@Override
-						public void a(s error)
+						public void onErrorResponse(VolleyError error)
 						{
-							t.b("TAGG", "Error: " + error.getMessage());
+							VolleyLog.d("TAGG", "Error: " + error.getMessage());
 							setProgressVisible(false);
 							showWebFallback();
 						}
@@ -425,15 +425,15 @@ public class ActivityNewsList extends BaseActivity
 
 	protected void toggleSearchBar()
 	{
-		android.support.v7.a.a_2 ab = activity.g();
+		android.support.v7.app.ActionBar ab = activity.getSupportActionBar();
 
 		if (searchBarOpen)
 		{
 			AppUtils.hideKeyboard(activity, searchEditText);
 
-			ab.c(false);
-			ab.b(true);
-			searchMenuItem.setIcon(android.support.v4.a.a.a_2.a(getResources(), R.drawable.ic_action_search, null));
+			ab.setDisplayShowCustomEnabled(false);
+			ab.setDisplayShowTitleEnabled(true);
+			searchMenuItem.setIcon(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_search, null));
 
 			searchBarOpen = false;
 		}
@@ -441,11 +441,11 @@ public class ActivityNewsList extends BaseActivity
 		{
 			AnalyticsManager.logEvent(this, AnalyticsManager.EventType.TAPPED_SEARCH_ACTION_MENU, getString(R.string.flurry_tapped_search_action_menu_via_news_list));
 			// Shows the custom search view in the action bar and hides the title while it is open.
-			ab.c(true);
-			ab.a(R.layout.layout_search_bar);
-			ab.b(false);
+			ab.setDisplayShowCustomEnabled(true);
+			ab.setCustomView(R.layout.layout_search_bar);
+			ab.setDisplayShowTitleEnabled(false);
 
-			searchEditText = (EditText) ab.a().findViewById(R.id.edtSearch);
+			searchEditText = (EditText) ab.getCustomView().findViewById(R.id.edtSearch);
 			searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener()
 			{
 				@Override
@@ -486,7 +486,7 @@ public class ActivityNewsList extends BaseActivity
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
 
-			searchMenuItem.setIcon(android.support.v4.a.a.a_2.a(getResources(), R.drawable.ic_action_search_close, null));
+			searchMenuItem.setIcon(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_search_close, null));
 
 			searchBarOpen = true;
 		}

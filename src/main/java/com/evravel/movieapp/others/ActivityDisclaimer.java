@@ -43,11 +43,11 @@ public class ActivityDisclaimer extends BaseActivity {
 
         SpannableString spannableString = new SpannableString("Disclaimer");
         // The title font covers the whole text, from 0 to its length.
-        spannableString.setSpan(new CustomFontSpan(this, AppUtils.titleFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new CustomFontSpan(this, AppUtils.boldFontFile), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(spannableString);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(spannableString);
 
         disclaimerText1 = (TextViewEx)findViewById(R.id.textview_disclaimer1);
         disclaimerText2 = (TextViewEx)findViewById(R.id.textview_disclaimer2);

@@ -53,8 +53,8 @@ public class ActivityFeedback extends BaseActivity
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Feedback");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Feedback");
 
         nameEditText = (EditText)findViewById(R.id.etName);
         emailEditText = (EditText)findViewById(R.id.etEmail);
@@ -108,10 +108,10 @@ public class ActivityFeedback extends BaseActivity
             // email here is the untrimmed text.
             String sendMessageText = " \n Name: " + nameEditText.getText().toString() + " \n Email: " + emailEditText.getText().toString() + " \n Message: " + messageEditText.getText().toString();
             Intent i = new Intent(Intent.ACTION_SEND);
-            String myEmail = AppUtils.feedbackEmail;
+            String myEmail = AppUtils.supportEmail;
             // EXTRA_EMAIL takes a String array, even for one recipient.
             i.putExtra(Intent.EXTRA_EMAIL, new String[] { myEmail });
-            i.putExtra(Intent.EXTRA_SUBJECT, "Feedback From App User |  " + AppUtils.appName);
+            i.putExtra(Intent.EXTRA_SUBJECT, "Feedback From App User |  " + AppUtils.appDisplayName);
             i.putExtra(Intent.EXTRA_TEXT,sendMessageText);
             // message/rfc822 narrows the chooser to apps that handle email.
             i.setType("message/rfc822");

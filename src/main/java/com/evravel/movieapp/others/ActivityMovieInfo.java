@@ -60,10 +60,10 @@ public class ActivityMovieInfo extends BaseActivity {
         imageLoader = AppController.getInstance().getImageLoader();
 
         SpannableString spannableString = new SpannableString(AppUtils.movieName + " Movie Info");
-        spannableString.setSpan(new CustomFontSpan(this, AppUtils.titleFont), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new CustomFontSpan(this, AppUtils.boldFontFile), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         CollapsingToolbarLayout collapsingToolbar =
                 (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle( AppUtils.movieName + " Movie Info");
@@ -88,10 +88,10 @@ public class ActivityMovieInfo extends BaseActivity {
         storylineLayout = (LinearLayout)findViewById(R.id.linearLayout_storyline);
 
 
-        // The value from getRating is the banner image path, appended to AppUtils.imageBaseUrl;
+        // The value from getRating is the banner image path, appended to AppUtils.movieImageUrl;
         // null or empty hides the banner.
         if(movies.get(0).getRating()!= null && !movies.get(0).getRating().equals(""))
-            banner.setImageUrl(AppUtils.imageBaseUrl  + movies.get(0).getRating(), imageLoader);
+            banner.setImageUrl(AppUtils.movieImageUrl  + movies.get(0).getRating(), imageLoader);
         else
             banner.setVisibility(View.GONE);
 
@@ -191,7 +191,7 @@ public class ActivityMovieInfo extends BaseActivity {
             storylineLayout.setVisibility(View.GONE);
 
         // The footer always comes last, after every section.
-        info.append("\n\n\n " + AppUtils.shareFooter);
+        info.append("\n\n\n " + AppUtils.movieInfoText);
     }
 
     @Override

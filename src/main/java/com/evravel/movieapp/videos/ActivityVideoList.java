@@ -57,9 +57,9 @@ public class ActivityVideoList extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        g().a(s);
+        getSupportActionBar().setTitle(s);
 
 
         // The intent must carry a non-empty "movieLine" list, because only the entry at index 0 is

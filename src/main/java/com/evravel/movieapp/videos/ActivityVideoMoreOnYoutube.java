@@ -107,8 +107,8 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().a("Videos of " + AppUtils.movieTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Videos of " + AppUtils.movieTitle);
         progressBar = (ProgressBar) findViewById(R.id.progressBarVideoSong);
         setProgressVisible(true);
         webView = (WebView) findViewById(R.id.webViewVideoList);
@@ -237,7 +237,7 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("TAGG", "Error: " + error.getMessage());
+                    VolleyLog.d("TAGG", "Error: " + error.getMessage());
                     setProgressVisible(false);
                     loadWebFallback();
                 }
@@ -319,14 +319,14 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
      * set by onPrepareOptionsMenu.
      */
     protected void toggleSearch() {
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
 
         if (searchOpen) {
             // Hide soft keyboard
             AppUtils.hideKeyboard(activity, searchEditText);
             // Display actionbar title
-            actionBar.c(false);
-            actionBar.b(true);
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
             // Set search menu item icon
             searchMenuItem.setIcon(ResourcesCompat.getDrawable(
                     getResources(), R.drawable.ic_action_search, null));
@@ -338,12 +338,12 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
                     getString(R.string.flurry_tapped_search_action_menu_via_more_on_youtube));
 
             // Display edit text
-            actionBar.c(true);
-            actionBar.a(R.layout.layout_search_bar);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(R.layout.layout_search_bar);
             // Hide actionbar title
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             // Get search edit text from custom layout
-            searchEditText = (EditText) actionBar.a().findViewById(R.id.edtSearch);
+            searchEditText = (EditText) actionBar.getCustomView().findViewById(R.id.edtSearch);
             // Attach listener
             searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override

@@ -57,16 +57,16 @@ public class ActivityVideoSongList extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        g().a(s);
+        getSupportActionBar().setTitle(s);
 
         // Without extras no adapter is set, so songLines stays empty and the list shows nothing.
         if (getIntent().getExtras() != null) {
 
             songLines = getIntent().getExtras().getParcelableArrayList("songLineVideo");
             // A supplied list must be non-empty, because get(0) throws otherwise.
-            Log.i("TT", "" + songLines.get(0).getSongName());
+            Log.i("TT", "" + songLines.get(0).getSongTitle());
             songAdapter = new VideoSongAdapter(this, songLines);
             listView.setAdapter(songAdapter);
         }
@@ -82,7 +82,7 @@ public class ActivityVideoSongList extends BaseActivity {
                             AnalyticsManager.EventType.ENTERED_YOUTUBE_PLAYER,
                             getString(R.string.flurry_entered_youtube_player_via_video_song_list));
                     // i indexes songLines, the same list the adapter displays.
-                    AppUtils.openYoutube(ActivityVideoSongList.this, songLines.get(i).getVideoId());
+                    AppUtils.openYoutube(ActivityVideoSongList.this, songLines.get(i).getYoutube());
                 } else {
                     Toast.makeText(ActivityVideoSongList.this, "" + AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
                 }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.k24movie.msdhonitheuntoldstory.R;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,7 +25,7 @@ public class GoogleAnalyticsAgent implements AnalyticsAgent {
      * Null until startSession creates it. Each context seen for the first time replaces it, so it
      * belongs to the most recent new context.
      */
-    g tracker;
+    Tracker tracker;
 
 
     @Override
@@ -167,7 +169,7 @@ public class GoogleAnalyticsAgent implements AnalyticsAgent {
         boolean result = false;
         try{
             if(!contexts.contains(context)) {
-                tracker = com.google.android.gms.a.c.a(context).a(R.xml.app_tracker);
+                tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.app_tracker);
                 contexts.add(context);
                 Log.v(TAG + " initialize() initializing : GoogleAnalytics agent", "");
             }
@@ -183,16 +185,16 @@ public class GoogleAnalyticsAgent implements AnalyticsAgent {
      * startSession, tracker is null and a NullPointerException reaches the caller.
      */
     public void sendEventWithValue(String actionName, String eventValue){
-        tracker.a(new com.google.android.gms.a.d.a_2().a(actionName).b(eventValue).a());
+        tracker.send(new HitBuilders.EventBuilder().setAction(actionName).setLabel(eventValue).build());
     }
 
     public void sendEvent(String actionName){
-        tracker.a(new com.google.android.gms.a.d.a_2().a(actionName).a());
+        tracker.send(new HitBuilders.EventBuilder().setAction(actionName).build());
     }
 
     public void sendScreenView(String screenName){
-        tracker.a(screenName);
-        tracker.a(new com.google.android.gms.a.d.d_2().a());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
 

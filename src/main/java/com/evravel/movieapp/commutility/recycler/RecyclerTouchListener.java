@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class RecyclerTouchListener implements RecyclerView.l {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector gestureDetector;
     private ClickListener clickListener;
@@ -23,9 +23,9 @@ public class RecyclerTouchListener implements RecyclerView.l {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View child = recyclerView.a(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && listener != null) {
-                    listener.onLongClick(child, recyclerView.c(child));
+                    listener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -33,24 +33,24 @@ public class RecyclerTouchListener implements RecyclerView.l {
 
     // reports a completed tap on a child, never takes over the touch stream
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
-        View childView = rv.a(e.getX(), e.getY());
+        View childView = rv.findChildViewUnder(e.getX(), e.getY());
         // Because of short-circuit order, the detector only sees events that land on a child while
         // a listener is set.
         if (childView != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-            clickListener.onClick(childView, rv.c(childView));
+            clickListener.onClick(childView, rv.getChildAdapterPosition(childView));
         }
         // This always returns false, so the list keeps the touch stream and can still scroll.
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 

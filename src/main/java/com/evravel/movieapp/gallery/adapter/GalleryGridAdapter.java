@@ -69,7 +69,7 @@ public class GalleryGridAdapter extends BaseAdapter {
             imageLoader = AppController.getInstance().getImageLoader();
         }
 
-        imgView.setImageUrl(AppUtils.galleryThumbUrl + pics.get(i).getImageName(), imageLoader);
+        imgView.setImageUrl(AppUtils.galleryThumbUrl + pics.get(i).getPicturePath(), imageLoader);
 
 
         return vi;

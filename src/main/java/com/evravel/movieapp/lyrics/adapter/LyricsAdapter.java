@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.evravel.movieapp.app.AppController;
 import com.evravel.movieapp.commutility.AppUtils;
 import com.evravel.movieapp.commutility.CircleBitmapTransform;
@@ -35,7 +35,7 @@ public class LyricsAdapter extends RecyclerView.Adapter<LyricsAdapter.LyricsView
 	ArrayList<SongLine> songLines = new ArrayList<SongLine>();
 	private LayoutInflater inflater;
 	private Context context;
-	h imageLoader;
+	ImageLoader imageLoader;
 
 	public LyricsAdapter(Context context, ArrayList<SongLine> allMovies) {
 		this.songLines = allMovies;
@@ -55,7 +55,7 @@ public class LyricsAdapter extends RecyclerView.Adapter<LyricsAdapter.LyricsView
 	public void onBindViewHolder(LyricsViewHolder holder, final int position) {
 		holder.titleView.setText(songLines.get(position).getSongTitle() + " Song Lyrics");
 		String lyrics = songLines.get(position).getLyricsBy();
-		String music_by = songLines.get(position).getMusicBy();
+		String music_by = songLines.get(position).getComposer();
 		String singer = songLines.get(position).getSingers();
 
 
@@ -108,10 +108,10 @@ public class LyricsAdapter extends RecyclerView.Adapter<LyricsAdapter.LyricsView
 
 		// The image is loaded only for a non-null, non-empty path. Otherwise coverView is left
 		// untouched.
-		if (songLines.get(position).getImagePath() != null) {
-			if (songLines.get(position).getImagePath().length() != 0) {
+		if (songLines.get(position).getYoutube() != null) {
+			if (songLines.get(position).getYoutube().length() != 0) {
 
-				final String imageUrl = AppUtils.getImageUrl(songLines.get(position).getImagePath());
+				final String imageUrl = AppUtils.getYoutubeThumbUrl(songLines.get(position).getYoutube());
 
 				// An exception while building the request is only printed. The text set above
 				// still stays on the row.
@@ -121,29 +121,29 @@ public class LyricsAdapter extends RecyclerView.Adapter<LyricsAdapter.LyricsView
 					Picasso.with(context)
 							.load(imageUrl)
 							.transform(new CircleBitmapTransform(context, 4,R.color.colorPrimary))
-							.a(R.drawable.default_image_circle)
-							.b(R.drawable.default_image_circle).a(150, 150)
+							.placeholder(R.drawable.default_image_circle)
+							.error(R.drawable.default_image_circle).resize(150, 150)
 							.networkPolicy(NetworkPolicy.OFFLINE)
 							.into(holder.coverView, new Callback() {
 								@Override
-								public void a() {
+								public void onSuccess() {
 
 								}
 								@Override
-								public void b() {
+								public void onError() {
 									// This second load drops the OFFLINE network policy, so
 									// Picasso may go to the network.
 									Picasso.with(context)
 											.load(imageUrl)
 											.transform(new CircleBitmapTransform(context, 4,R.color.colorPrimary))
-											.a(R.drawable.default_image_circle)
-											.b(R.drawable.default_image_circle).a(150, 150)
+											.placeholder(R.drawable.default_image_circle)
+											.error(R.drawable.default_image_circle).resize(150, 150)
 											.into(holder.coverView, new Callback() {
 												@Override
-												public void a() {
+												public void onSuccess() {
 												}
 												@Override
-												public void b() {
+												public void onError() {
 													Log.v("Picasso", "Could not fetch image");
 												}
 											});

@@ -73,11 +73,11 @@ public class SongListAdapter extends BaseAdapter {
                 .findViewById(R.id.textView_singer);
         // Concatenating with "" shows a null title or singer as the text "null" instead of
         // failing.
-        songTitle.setText("" + songs.get(position).getTitle());
-        singer.setText("" + songs.get(position).getSinger());
+        songTitle.setText("" + songs.get(position).getSongTitle());
+        singer.setText("" + songs.get(position).getSingers());
         // Only spaces are escaped; every other character in the URL is passed on unchanged.
-        final String url = songs.get(position).getUrl().replaceAll(" ", "%20");
-        final String fileName = songs.get(position).getTitle();
+        final String url = songs.get(position).getDownload().replaceAll(" ", "%20");
+        final String fileName = songs.get(position).getSongTitle();
         final File folder = new File(Environment.getExternalStorageDirectory(), AppUtils.songsFolderName);
         // The name must match what DownloadService writes, since it stores fileName inside the
         // folder it receives. A title "Song A" becomes "Song A-moviefan.mp3" in both places.

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.u;
+import android.support.v4.app.NotificationCompat;
 
 import com.k24movie.msdhonitheuntoldstory.R;
 
@@ -25,7 +25,7 @@ import java.net.URL;
 public class DownloadService extends IntentService {
 
     private NotificationManager notificationManager;
-    private u.d builder;
+    private NotificationCompat.Builder builder;
     private int result = Activity.RESULT_CANCELED;
     int notifyId;
     private long lastProgressTime = 0;
@@ -50,12 +50,12 @@ public class DownloadService extends IntentService {
 
         notificationManager = (NotificationManager) getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new u.d(
+        builder = new NotificationCompat.Builder(
                 getApplicationContext());
-        builder.a(fileName + " | " + "Download").b("Download in progress..").c("Download in progress..")
-                .a(R.drawable.ic_action_download);
-        builder.a(0, 0, false);
-        notificationManager.notify(notifyId, builder.a());
+        builder.setContentTitle(fileName + " | " + "Download").setContentText("Download in progress..").setTicker("Download in progress..")
+                .setSmallIcon(R.drawable.ic_action_download);
+        builder.setProgress(0, 0, false);
+        notificationManager.notify(notifyId, builder.build());
 
         // fileName comes from the intent. The check below rejects names that leave SDCardRoot once
         // made canonical, such as ones containing "../".
@@ -89,8 +89,8 @@ public class DownloadService extends IntentService {
                 long currentProgressTime = SystemClock.elapsedRealtime();
                 // refresh the progress notification at most every two seconds
                 if (currentProgressTime - lastProgressTime >= 2000) {
-                    builder.a(total, count, false);
-                    notificationManager.notify(notifyId, builder.a());
+                    builder.setProgress(total, count, false);
+                    notificationManager.notify(notifyId, builder.build());
                     lastProgressTime = SystemClock.elapsedRealtime();
                 }
             }
@@ -136,9 +136,9 @@ public class DownloadService extends IntentService {
     }
 
     private void onDownloadComplete(String filePath, File file, int result) {
-        builder.b("Download Complete").c("Download Complete");
-        builder.a(0, 0, false);
-        builder.a(true);
+        builder.setContentText("Download Complete").setTicker("Download Complete");
+        builder.setProgress(0, 0, false);
+        builder.setAutoCancel(true);
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "audio/*");
@@ -146,8 +146,8 @@ public class DownloadService extends IntentService {
         // PendingIntents apart, and FLAG_UPDATE_CURRENT only refreshes the extras of a matching
         // one.
         PendingIntent notifyIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(notifyIntent);
-        notificationManager.notify(notifyId, builder.a());
+        builder.setContentIntent(notifyIntent);
+        notificationManager.notify(notifyId, builder.build());
         // The action "service receiver" and the extras "filePath" and "result" must match whatever
         // registers for this broadcast.
         Intent broadCastIntent = new Intent("service receiver");

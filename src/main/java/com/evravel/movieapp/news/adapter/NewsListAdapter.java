@@ -71,7 +71,7 @@ public class NewsListAdapter extends BaseAdapter
 
 
         LinearLayout layout_newsItems = (LinearLayout) vi.findViewById(R.id.llayout_lines);
-        layout_newsItems.setBackgroundColor(AppUtils.getThemeColor());
+        layout_newsItems.setBackgroundColor(AppUtils.randomColor());
 
         FadeInNetworkImageView img=(FadeInNetworkImageView)vi.findViewById(R.id.imageView_news_img);
         // getImageUrl must not be null, since equals is called on it; an empty URL leaves the
@@ -91,10 +91,10 @@ public class NewsListAdapter extends BaseAdapter
         //Initialize with data...
         newsTitle.setText(""+ Html.fromHtml(newsLines.get(position).getTitle()).toString());
         // Html.fromHtml turns tags and entities into plain text, and toString drops any spans.
-        newsDescription.setText(""+ Html.fromHtml(newsLines.get(position).getDescription()).toString());
+        newsDescription.setText(""+ Html.fromHtml(newsLines.get(position).getContent()).toString());
         // The "" + prefix shows a null publisher or date as the text "null" instead of failing.
         newsPublisher.setText(""+ newsLines.get(position).getPublisher());
-        newsPublishedOn.setText(""+ newsLines.get(position).getPublishedOn());
+        newsPublishedOn.setText(""+ newsLines.get(position).getPublishedDate());
         return vi;
     }
 

@@ -71,7 +71,7 @@ public class VideoListAdapter extends BaseAdapter {
 			imageLoader = AppController
 	                .getInstance().getImageLoader();
 		}
-		imageView.setImageUrl(AppUtils.getImageUrl(items.get(position).toString()), imageLoader);
+		imageView.setImageUrl(AppUtils.getYoutubeThumbUrl(items.get(position).toString()), imageLoader);
 		
 		
 		return vi;

@@ -66,16 +66,16 @@ public class VideoSongAdapter extends BaseAdapter {
 		FadeInNetworkImageView imageView = (FadeInNetworkImageView) vi.findViewById(R.id.imageView_video_song); 
 		imageView.setDefaultImageResId(R.drawable.default_image);
 		
-		imageView.setImageUrl(AppUtils.getImageUrl(songs.get(position).getImageId()), imageLoader);
+		imageView.setImageUrl(AppUtils.getYoutubeThumbUrl(songs.get(position).getYoutube()), imageLoader);
 		
 		TextView textView_video_title = (TextView) vi.findViewById(R.id.textView_video_title);
 		// Every title gets a fixed suffix: "Intro" becomes "Intro - Video Song".
-		textView_video_title.setText(songs.get(position).getTitle() + " - "+"Video Song");
+		textView_video_title.setText(songs.get(position).getSongTitle() + " - "+"Video Song");
 		
 		TextView textView_song_details = (TextView) vi.findViewById(R.id.textView_song_details);
 		
-		String str1 = songs.get(position).getMusicBy();
-		String str2 = songs.get(position).getSinger();
+		String str1 = songs.get(position).getComposer();
+		String str2 = songs.get(position).getSingers();
 		SpannableString s1;
 		SpannableString s2;
 		
