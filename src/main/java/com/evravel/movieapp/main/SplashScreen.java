@@ -110,7 +110,7 @@ public class SplashScreen extends BaseActivity {
 																+ LyricsDatabaseHelper.galleryPicturesTable, null);
 												Cursor cursor_gallery_pictures_delete2 = db.rawQuery(
 														"DELETE FROM "
-																+ LyricsDatabaseHelper.galleryPicturesTable, null);
+																+ LyricsDatabaseHelper.videoSourceTable, null);
 												// rawQuery does not run a statement until its cursor
 												// is stepped. These moveToFirst calls are what carry
 												// out the DELETEs, so they must come before close().
