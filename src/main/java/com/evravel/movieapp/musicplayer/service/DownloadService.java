@@ -45,6 +45,7 @@ public class DownloadService extends IntentService {
         File SDCardRoot = (File) intent.getSerializableExtra("filePath");
         // A missing notifyID falls back to 0.
         notifyId = intent.getIntExtra("notifyID", 0);
+        result = Activity.RESULT_CANCELED;
         System.out.println("DS: urlPath: "
                 + " fileName: " + fileName + " SDCardRoot: " + SDCardRoot + " notificationID: " + notifyId);
 
@@ -67,7 +68,7 @@ public class DownloadService extends IntentService {
         }
         try {
             // Throwing here sends a rejected name through the same catch and finally as a network
-            // error. result is left as it was, and completion is still reported.
+            // error. result stays RESULT_CANCELED, and completion is still reported.
             if (!insideFolder) {
                 throw new IOException("Invalid file name: " + fileName);
             }
