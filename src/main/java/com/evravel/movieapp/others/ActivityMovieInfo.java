@@ -127,8 +127,9 @@ public class ActivityMovieInfo extends BaseActivity {
         else
             directedByLayout.setVisibility(View.GONE);
 
-        // An empty genre list is detected by its toString being "[]"; the list must not be null.
-        if(!movies.get(0).getGenres().toString().equals("[]"))
+        // An empty genre list is detected by its toString being "[]"; home passes null for an
+        // empty or unreadable genre column.
+        if(movies.get(0).getGenres() != null && !movies.get(0).getGenres().toString().equals("[]"))
         {
             ArrayList<GenreLine> genreLine = new ArrayList<GenreLine>();
             genreLine = movies.get(0).getGenres();
