@@ -26,37 +26,34 @@ public class AnalyticsTest {
         ActivityHome home = AppRun.startOnline();
         home.findViewById(R.id.linearLayout_shar).performClick();
         ((LinearLayout) home.findViewById(R.id.linearLayout_video_gallery_list)).getChildAt(0).performClick();
-        waitFor("FlurryAgent", "logEvent Tapped Share Button {Source=Home Page Top Icon}", 1);
-        waitFor("GoogleAnalytics", "action=Tapped Share Button", "label=Home Page Top Icon", 1);
-        waitFor("FlurryAgent", "logEvent Entered Youtube Player {Source=Video Gallery Horizontal} timed=true", 1);
-        waitFor("GoogleAnalytics", "action=Entered Youtube Player", "label=Video Gallery Horizontal", 1);
+        waitFor(1, "FlurryAgent", "logEvent Tapped Share Button {Source=Home Page Top Icon}");
+        waitFor(1, "GoogleAnalytics", "action=Tapped Share Button", "label=Home Page Top Icon");
+        waitFor(1, "FlurryAgent", "logEvent Entered Youtube Player {Source=Video Gallery Horizontal} timed=true");
+        waitFor(1, "GoogleAnalytics", "action=Entered Youtube Player", "label=Video Gallery Horizontal");
 
         int started = count("FlurryAgent", "init ");
         ActivityController<ActivityDisclaimer> screen = Robolectric.buildActivity(ActivityDisclaimer.class).setup();
-        waitFor("FlurryAgent", "init ", started + 1);
+        waitFor(started + 1, "FlurryAgent", "init ");
         screen.pause().stop();
-        waitFor("FlurryAgent", "onEndSession ActivityDisclaimer", 1);
+        waitFor(1, "FlurryAgent", "onEndSession ActivityDisclaimer");
         screen.start();
-        waitFor("FlurryAgent", "init ", started + 2);
-        // The worker has delivered everything logged before the stop: each event reached each agent once.
+        waitFor(started + 2, "FlurryAgent", "init ");
+        // Everything logged before the stop is delivered: each agent got the event once.
         assertEquals(1, count("FlurryAgent", "Tapped Share Button"));
         assertEquals(1, count("GoogleAnalytics", "Tapped Share Button"));
     }
 
-    private static void waitFor(final String tag, final String part, final String other, final int times) {
+    private static void waitFor(final int times, final String tag, final String... parts) {
         AppRun.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return count(tag, part, other) == times;
+                return count(tag, parts) == times;
             }
         });
     }
 
-    private static void waitFor(String tag, String part, int times) {
-        waitFor(tag, part, part, times);
-    }
-
-    private static int count(String tag, String... parts) {
+    /** How many logs under {@code tag} hold all of {@code parts}; the agents log on their own thread. */
+    public static int count(String tag, String... parts) {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             boolean all = true;

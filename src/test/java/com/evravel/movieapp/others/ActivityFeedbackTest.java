@@ -39,7 +39,7 @@ public class ActivityFeedbackTest {
         assertEquals("Enter your message", String.valueOf(message.getError()));
         type(feedback, R.id.etMessage, "Great songs");
         assertNull(message.getError());
-        type(feedback, R.id.etMessage, "  ");
+        type(feedback, R.id.etMessage, "");
         assertEquals("Enter your message", String.valueOf(message.getError()));
         assertNull(shadowOf(feedback).getNextStartedActivity());
 

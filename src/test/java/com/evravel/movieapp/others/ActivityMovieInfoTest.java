@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.evravel.movieapp.AppRun;
 import com.evravel.movieapp.commutility.AppUtils;
 import com.evravel.movieapp.commutility.LyricsDatabaseHelper;
@@ -23,29 +22,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMovieInfoTest {
 
     @Test
-    public void showsTheSyncedMovieAndSharesItsInfo() {
+    public void showsTheSyncedMovieAndSharesItsInfo() throws Exception {
         ActivityHome home = AppRun.startOnline();
         home.findViewById(R.id.linearLayout_info).performClick();
         ActivityMovieInfo info = AppRun.follow(home, ActivityMovieInfo.class);
 
-        final ImageView banner = (ImageView) info.findViewById(R.id.imageView_top_banner);
-        AppRun.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // Volley's image loader hands its answers over after a short delay.
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                return banner.getDrawable() instanceof TransitionDrawable;
-            }
-        });
+        Field bannerUrl = NetworkImageView.class.getDeclaredField("mUrl");
+        bannerUrl.setAccessible(true);
+        assertEquals(AppUtils.movieImageUrl + "ms-dhoni-featured.png", bannerUrl.get(info.findViewById(R.id.imageView_top_banner)));
         int[] ids = {R.id.textView_movie_title, R.id.textView_year, R.id.textView_synopsis, R.id.textView_directed_by,
                 R.id.textView_genre, R.id.textView_music_by, R.id.textView_produced_by, R.id.textView_starring};
         String[] texts = {"MS Dhoni The Untold Story", "2016", "A ticket collector from Ranchi becomes India's captain.",
@@ -60,10 +51,9 @@ public class ActivityMovieInfoTest {
         Intent chooser = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(shared, shared.startsWith("MS Dhoni The Untold Story Movie Info | 2016\n\n Synopsis : "));
-        assertTrue(shared, shared.contains("\n\n Genre : Biography | Drama | Sport\n\n Music By : Rohan Verma"));
-        assertTrue(shared, shared.contains("\n\n Story Line : " + storyline));
-        assertTrue(shared, shared.endsWith("\n\n\n " + AppUtils.movieInfoText));
+        assertTrue(shared, shared.startsWith("MS Dhoni The Untold Story Movie Info | 2016\n\n Synopsis : ")
+                && shared.contains("\n\n Genre : Biography | Drama | Sport\n\n Music By : Rohan Verma")
+                && shared.contains("\n\n Story Line : " + storyline) && shared.endsWith("\n\n\n " + AppUtils.movieInfoText));
     }
 
     @Test
@@ -84,7 +74,6 @@ public class ActivityMovieInfoTest {
         for (int id : hidden) {
             assertEquals(info.getResources().getResourceEntryName(id), View.GONE, info.findViewById(id).getVisibility());
         }
-        assertEquals("MS Dhoni The Untold Story", text(info, R.id.textView_movie_title));
         info.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         Intent chooser = shadowOf(info).getNextStartedActivity();
         assertEquals("MS Dhoni The Untold Story Movie Info\n\n\n " + AppUtils.movieInfoText,

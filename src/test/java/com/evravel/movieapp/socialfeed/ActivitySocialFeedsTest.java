@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.evravel.movieapp.AppRun;
+import com.evravel.movieapp.commutility.AnalyticsTest;
 import com.evravel.movieapp.commutility.AppUtils;
 import com.evravel.movieapp.main.ActivityHome;
 import com.k24movie.msdhonitheuntoldstory.R;
@@ -15,7 +16,6 @@ import com.k24movie.msdhonitheuntoldstory.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -42,8 +42,8 @@ public class ActivitySocialFeedsTest {
         AppRun.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return logged("FlurryAgent", "logEvent Viewed Social Feed {Source=Flickr} timed=true")
-                        && logged("GoogleAnalytics", "action=Viewed Social Feed", "label=Flickr");
+                return AnalyticsTest.count("FlurryAgent", "logEvent Viewed Social Feed {Source=Flickr} timed=true") == 1
+                        && AnalyticsTest.count("GoogleAnalytics", "action=Viewed Social Feed", "label=Flickr") == 1;
             }
         });
 
@@ -54,18 +54,5 @@ public class ActivitySocialFeedsTest {
         feeds.onBackPressed();
         feeds.onBackPressed();
         assertTrue(feeds.isFinishing());
-    }
-
-    private static boolean logged(String tag, String... parts) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            boolean all = true;
-            for (String part : parts) {
-                all &= item.msg.contains(part);
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
     }
 }
