@@ -19,11 +19,12 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // A shrinking list resets the baseline; an empty list also waits for the next growth
-        // before it can request again.
+        // A shrinking list resets the baseline; an empty list also counts pages from the start
+        // again and waits for the next growth before it can request again.
         if (totalItemCount < previousTotal) {
             this.previousTotal = totalItemCount;
             if (totalItemCount == 0) {
+                this.currentPage = 0;
                 this.loading = true;
             }
         }

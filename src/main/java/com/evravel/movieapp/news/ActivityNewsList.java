@@ -129,7 +129,8 @@ public class ActivityNewsList extends BaseActivity
 			public void onLoadMore(int page, int totalItemsCount)
 			{
 
-				loadNews(page);
+				// The listener counts pages from 1, loadNews from 0.
+				loadNews(page - 1);
 
 			}
 		});
@@ -468,8 +469,7 @@ public class ActivityNewsList extends BaseActivity
 							// replace the old ones instead of being appended.
 							newsLines.clear();
 							newsAdapter.notifyDataSetChanged();
-							// Page 1 means the request starts at offset 8.
-							loadNews(1);
+							loadNews(0);
 							AppUtils.hideKeyboard(activity, searchEditText);
 						}
 						else

@@ -130,7 +130,10 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
         gridView.setOnScrollListener(new EndlessScrollListener(2) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                loadPage(page);
+                // Without a token there is no next page; an empty pageToken would bring page 1 again.
+                if (!nextPageToken.equals("")) {
+                    loadPage(page);
+                }
             }
         });
 
@@ -189,11 +192,9 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
 
                             if (jObj != null) {
                                 try {
-                                    // getString throws JSONException when the key is absent. A
-                                    // reply without nextPageToken therefore adds none of its items
-                                    // and goes straight to the catch.
-                                    nextPageToken = AppUtils.toTrimmedString(jObj.getString("nextPageToken"));
-                                    Log.i(String.valueOf(4), "nextPageToken : " + jObj.getString("nextPageToken"));
+                                    // The last page has no nextPageToken, which leaves it empty.
+                                    nextPageToken = AppUtils.toTrimmedString(jObj.optString("nextPageToken"));
+                                    Log.i(String.valueOf(4), "nextPageToken : " + nextPageToken);
 
                                     JSONArray jArrData = jObj.getJSONArray("items");
                                     Log.i(String.valueOf(4), "jArrData Length : " + jArrData.length());
