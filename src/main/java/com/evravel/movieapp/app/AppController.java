@@ -29,7 +29,7 @@ public class AppController extends Application {
         return instance;
     }
 
-    public RequestQueue getRequestQueue() {
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = RequestQueueFactory.createRequestQueue(getApplicationContext());
         }
