@@ -48,6 +48,8 @@ public class TouchImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
+        // A pager around the picture must not take a pinch, or a drag of a zoomed picture, as a swipe.
+        getParent().requestDisallowInterceptTouchEvent(scale > 1f || event.getPointerCount() > 1);
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && scale > 1f
                 && event.getPointerCount() == 1 && !scaleDetector.isInProgress()) {
             imageMatrix.postTranslate(event.getX() - lastX, event.getY() - lastY);

@@ -532,10 +532,9 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
             Bitmap bitmap = null;
             try {
                 // The buffer is sized from the reported Content-Length, so the whole body is held
-                // in memory before decoding. The body itself is read through a separate getContent
-                // call.
+                // in memory before decoding. The body itself is read through a separate stream.
                 int contentLength = ((HttpURLConnection) this.url.openConnection()).getContentLength();
-                InputStream inputStream = (InputStream) this.url.getContent();
+                InputStream inputStream = this.url.openStream();
                 byte[] bytes = new byte[contentLength];
                 int i = 0;
                 // Reads in chunks of about one percent. For example, 250,000 bytes gives chunks of
