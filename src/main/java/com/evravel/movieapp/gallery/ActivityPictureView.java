@@ -26,9 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.picasso.Callback;
-import com.squareup.picasso.NetworkPolicy;
-import com.squareup.picasso.Picasso;
 import com.android.volley.toolbox.ImageLoader;
 import com.evravel.movieapp.app.AppController;
 import com.evravel.movieapp.app.BaseActivity;
@@ -37,6 +34,9 @@ import com.evravel.movieapp.commutility.TouchImageView;
 import com.evravel.movieapp.commutility.analytics.AnalyticsManager;
 import com.evravel.movieapp.model.GalleryPicLine;
 import com.k24movie.msdhonitheuntoldstory.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.StartAppAd;
 
 import java.io.File;
@@ -455,7 +455,7 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
                             public void onError() {
 
                                 // The second attempt repeats the request with the same drawables
-                                // but without NetworkPolicy.OFFLINE. If it also fails, only a log line is
+                                // but without the OFFLINE policy. If it also fails, only a log line is
                                 // written.
                                 Picasso.with(context).
                                         load(AppUtils.galleryUrl + pictures.get(position).getPicturePath()).
