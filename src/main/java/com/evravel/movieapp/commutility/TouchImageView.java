@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 /**
@@ -21,6 +22,9 @@ public class TouchImageView extends ImageView {
     private final ScaleGestureDetector scaleDetector;
     private float scale = 1f;
     private float lastX, lastY;
+    private final int touchSlop;
+    private float downX, downY;
+    private boolean tap;
 
     public TouchImageView(Context context) {
         this(context, null);
@@ -29,6 +33,7 @@ public class TouchImageView extends ImageView {
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -57,6 +62,22 @@ public class TouchImageView extends ImageView {
         }
         lastX = event.getX();
         lastY = event.getY();
+        // Only a tap (one finger, no scale, no move past the touch slop) may reach the click listener.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = lastX;
+            downY = lastY;
+            tap = true;
+        } else if (event.getPointerCount() > 1 || scaleDetector.isInProgress()
+                || Math.hypot(lastX - downX, lastY - downY) > touchSlop) {
+            tap = false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && !tap) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+            return true;
+        }
         return super.onTouchEvent(event);
     }
 

@@ -95,11 +95,12 @@ public class ActivityGoogleNews extends BaseActivity {
                 boolean rs = false;
                 // Back is consumed only while the WebView has history. Otherwise false lets
                 // onBackPressed show the ad and close. onKey is called for both key-down and
-                // key-up of one press.
+                // key-up of one press: only the key-down steps back, the key-up is consumed too.
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
                     // The history step is posted to the handler and runs on a later pass of the
                     // main looper, not inside the key callback.
-                    handler.sendEmptyMessage(1);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN)
+                        handler.sendEmptyMessage(1);
                     rs = true;
                 }
                 return rs;

@@ -410,11 +410,12 @@ public class ActivityNewsList extends BaseActivity
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
 				// Back is consumed only while the fallback page has history. Posting message 1
-				// makes the handler call goBack(). Otherwise the key falls through to
-				// onBackPressed().
+				// makes the handler call goBack(), on the key-down of a press only. Otherwise the
+				// key falls through to onBackPressed().
 				if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
 				{
-					handler.sendEmptyMessage(1);
+					if (event.getAction() == KeyEvent.ACTION_DOWN)
+						handler.sendEmptyMessage(1);
 					return true;
 				}
 				return false;

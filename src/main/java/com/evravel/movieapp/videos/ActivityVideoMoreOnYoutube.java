@@ -423,9 +423,10 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
                     // Navigate back inside the web view instead of leaving the screen
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         // The key is consumed only when there is web history. Otherwise back falls
-                        // through to the activity.
+                        // through to the activity. Only the key-down of a press steps back.
                         if (webView.canGoBack()) {
-                            handler.sendEmptyMessage(1);
+                            if (event.getAction() == KeyEvent.ACTION_DOWN)
+                                handler.sendEmptyMessage(1);
                             return true;
                         }
                     }

@@ -40,27 +40,33 @@ public class TouchImageViewTest {
         View toolBar = activity.findViewById(R.id.toolBarLayout);
         TouchImageView image = (TouchImageView) pager.findViewById(R.id.imageView_galley_thump);
 
-        pager.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
-        pager.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100, 100));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(-toolBar.getHeight(), toolBar.getTranslationY(), 0);
-
         // the picture may have changed while idling: measure its fitted scale now
         float fit = values(image)[Matrix.MSCALE_X];
+        // the first finger stays inside the view, yet a pinch is no tap: the bars stay
         pager.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 60, 200));
         pager.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 200, 260, 200));
         pager.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 40, 200, 280, 200));
-        pager.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, -80, 200, 400, 200));
-        pager.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -80, 200, 400, 200));
-        pager.dispatchTouchEvent(event(MotionEvent.ACTION_UP, -80, 200));
+        pager.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 10, 200, 490, 200));
+        pager.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 200, 490, 200));
+        pager.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 10, 200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(2 * fit, values(image)[Matrix.MSCALE_X], 0.01);
+        assertEquals(0f, toolBar.getTranslationY(), 0);
 
         float x = values(image)[Matrix.MTRANS_X];
         pager.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
         pager.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 70, 100));
         pager.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 40, 100));
         pager.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 40, 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(x - 60, values(image)[Matrix.MTRANS_X], 0.01);
+        assertEquals(0f, toolBar.getTranslationY(), 0);
+
+        pager.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
+        pager.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100, 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(-toolBar.getHeight(), toolBar.getTranslationY(), 0);
     }
 
     private static float[] values(TouchImageView image) {

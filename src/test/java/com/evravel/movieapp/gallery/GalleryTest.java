@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.evravel.movieapp.videos.VideosTest.assertTilesAre100dpHigh;
+import static com.evravel.movieapp.videos.VideosTest.imageUrl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -29,7 +31,6 @@ import android.widget.LinearLayout;
 
 import com.evravel.movieapp.AppRun;
 import com.evravel.movieapp.commutility.AppUtils;
-import com.evravel.movieapp.commutility.FadeInNetworkImageView;
 import com.evravel.movieapp.main.ActivityHome;
 import com.evravel.movieapp.model.GalleryPicLine;
 import com.k24movie.msdhonitheuntoldstory.R;
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -62,8 +62,9 @@ public class GalleryTest {
         assertEquals("First Look - MS Dhoni The Untold Story", grid.getSupportActionBar().getTitle().toString());
         GridView gridView = (GridView) grid.findViewById(R.id.gridView_galley_pic);
         assertEquals(3, gridView.getAdapter().getCount());
-        FadeInNetworkImageView thumb = (FadeInNetworkImageView) gridView.getAdapter().getView(0, null, gridView);
-        assertEquals(AppUtils.galleryThumbUrl + "dhoni-first-look-3.png", (String) ReflectionHelpers.getField(thumb, "mUrl"));
+        View thumb = gridView.getAdapter().getView(0, null, gridView).findViewById(R.id.imageView_galley_pic);
+        assertEquals(AppUtils.galleryThumbUrl + "dhoni-first-look-3.png", imageUrl(thumb));
+        assertTilesAre100dpHigh(gridView);
         Intent picture = shadowOf(grid).getNextStartedActivity();
         assertEquals(ActivityPictureView.class.getName(), picture.getComponent().getClassName());
         assertEquals(1, picture.getIntExtra("picPos", -1));

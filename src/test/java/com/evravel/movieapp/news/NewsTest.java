@@ -1,5 +1,6 @@
 package com.evravel.movieapp.news;
 
+import static com.evravel.movieapp.videos.VideosTest.assertOnePressStepsBackOnePage;
 import static com.evravel.movieapp.videos.VideosTest.imageUrl;
 import static com.evravel.movieapp.videos.VideosTest.loadAllPages;
 import static com.evravel.movieapp.videos.VideosTest.search;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -79,6 +78,7 @@ public class NewsTest {
         search(news, "nothing like this");
         AppRun.waitUntil(() -> web.getVisibility() == View.VISIBLE);
         assertEquals(AppUtils.googleNewsSearchUrl, shadowOf(web).getLastLoadedUrl());
+        assertOnePressStepsBackOnePage(web);
         assertEquals(View.GONE, grid.getVisibility());
         search(news, "");
         loadAllPages(grid, 8, 10); // paging starts again after a search
@@ -122,6 +122,7 @@ public class NewsTest {
         assertEquals("05 Oct 2016", text(page, R.id.textView_published_on).trim());
         assertEquals(AppUtils.baseUrl + "wp-content/plugins/movie_lyrics/file/upload/gallery/dhoni-on-sets-1.png",
                 imageUrl(page.findViewById(R.id.imageView_news_img)));
+        assertTrue(page.findViewById(R.id.imageView_news_img).isShown());
         page.findViewById(R.id.textView_news_src).performClick();
         Intent source = shadowOf(pager).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, source.getAction());
@@ -170,15 +171,10 @@ public class NewsTest {
 
     /** Back, then up, each step back one page; up with no history left closes the screen. */
     private static void assertStepsBackBeforeClosing(Activity screen, WebView web) {
-        shadowOf(web).pushEntryToHistory("http://www.example/1");
+        assertOnePressStepsBackOnePage(web);
         shadowOf(web).pushEntryToHistory("http://www.example/2");
-        shadowOf(web).pushEntryToHistory("http://www.example/3");
-        // The key listener, as the web view's own key dispatch calls it.
-        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
-        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        AppRun.waitUntil(() -> shadowOf(web).getGoBackInvocations() == 1);
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        AppRun.waitUntil(() -> shadowOf(web).getGoBackInvocations() == 2);
+        AppRun.waitUntil(() -> "http://www.example/1".equals(web.getUrl()));
         assertFalse(screen.isFinishing());
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(screen.isFinishing());

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -45,6 +47,7 @@ public class VideosTest {
         View tile = grid.getAdapter().getView(0, null, grid);
         assertEquals(AppUtils.getYoutubeThumbUrl("Ob3nE6yVb0I"),
                 imageUrl(tile.findViewById(R.id.imageView_galley_pic)));
+        assertTilesAre100dpHigh(grid);
         assertOpensVideoAndNeedsNetwork(gallery, grid, 2, "Ob1kQ7wEr5T");
         assertShares(gallery, "Video Gallery");
     }
@@ -91,6 +94,7 @@ public class VideosTest {
         search(more, "nothing like this");
         AppRun.waitUntil(() -> web.getVisibility() == View.VISIBLE);
         assertEquals(AppUtils.youtubeSearchUrl, shadowOf(web).getLastLoadedUrl());
+        assertOnePressStepsBackOnePage(web);
         assertEquals(View.GONE, grid.getVisibility());
         search(more, " ");
         loadAllPages(grid, 17, 21);
@@ -120,6 +124,30 @@ public class VideosTest {
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(AppUtils.movieTitle + " Movie - " + what));
+    }
+
+    /** A laid-out tile keeps the 100dp that its row asks for, whatever its thumbnail's size. */
+    public static void assertTilesAre100dpHigh(final AbsListView grid) {
+        AppRun.waitUntil(() -> grid.getChildCount() > 0);
+        assertEquals(Math.round(100 * grid.getResources().getDisplayMetrics().density), grid.getChildAt(0).getHeight());
+    }
+
+    /**
+     * With three pages in the web view's history, one whole press of Back (its key-down and
+     * key-up, as the web view's own key dispatch hands them to its key listener) lands on the
+     * page before, and the next press on the first.
+     */
+    public static void assertOnePressStepsBackOnePage(WebView web) {
+        shadowOf(web).pushEntryToHistory("http://www.example/1");
+        shadowOf(web).pushEntryToHistory("http://www.example/2");
+        shadowOf(web).pushEntryToHistory("http://www.example/3");
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        for (int page = 2; page >= 1; page--) {
+            assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("http://www.example/" + page, web.getUrl());
+        }
     }
 
     public static void search(Activity screen, String query) {
