@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,6 +20,7 @@ import android.widget.Toast;
 
 import com.evravel.movieapp.app.BaseActivity;
 import com.evravel.movieapp.commutility.AppUtils;
+import com.evravel.movieapp.commutility.CustomFontSpan;
 import com.evravel.movieapp.model.SongLine;
 import com.evravel.movieapp.musicplayer.adapter.SongListAdapter;
 import com.k24movie.msdhonitheuntoldstory.R;
@@ -35,6 +38,7 @@ public class K24MusicPlayerActivity extends BaseActivity implements View.OnClick
     private ArrayList<SongLine> songs = new ArrayList<SongLine>();
     private int songPos;
     private MediaPlayer mediaPlayer;
+    private boolean prepared;
     private TextView songTitleText, singerText;
     private Button playPauseButton;
     private SongListAdapter adapter;
@@ -61,7 +65,9 @@ public class K24MusicPlayerActivity extends BaseActivity implements View.OnClick
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(AppUtils.movieTitle + " Songs");
+        SpannableString title = new SpannableString(AppUtils.movieTitle + " Songs");
+        title.setSpan(new CustomFontSpan(this, AppUtils.boldFontFile), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        getSupportActionBar().setTitle(title);
 
         Bundle bundle = getIntent().getExtras();
         songs = bundle.getParcelableArrayList("songLinePlay");
@@ -88,6 +94,7 @@ public class K24MusicPlayerActivity extends BaseActivity implements View.OnClick
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer player) {
+                prepared = true;
                 player.start();
                 playPauseButton.setText("Pause");
             }
@@ -106,6 +113,7 @@ public class K24MusicPlayerActivity extends BaseActivity implements View.OnClick
         songTitleText.setText(songs.get(position).getSongTitle());
         singerText.setText(songs.get(position).getSingers());
         playPauseButton.setText("Play");
+        prepared = false;
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(songs.get(position).getDownload().replaceAll(" ", "%20"));
@@ -119,6 +127,10 @@ public class K24MusicPlayerActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_play_pause:
+                // Until the song is prepared the button leaves the player alone: the song then starts by itself.
+                if (!prepared) {
+                    break;
+                }
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     playPauseButton.setText("Play");

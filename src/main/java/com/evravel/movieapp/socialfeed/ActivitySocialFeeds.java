@@ -2,6 +2,8 @@ package com.evravel.movieapp.socialfeed;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.evravel.movieapp.app.BaseActivity;
 import com.evravel.movieapp.commutility.AppUtils;
+import com.evravel.movieapp.commutility.CustomFontSpan;
 import com.evravel.movieapp.commutility.analytics.AnalyticsManager;
 import com.k24movie.msdhonitheuntoldstory.R;
 import com.startapp.android.publish.StartAppAd;
@@ -30,7 +33,9 @@ public class ActivitySocialFeeds extends BaseActivity implements View.OnClickLis
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Social Feeds - " + AppUtils.movieTitle);
+        SpannableString title = new SpannableString("Social Feeds - " + AppUtils.movieTitle);
+        title.setSpan(new CustomFontSpan(this, AppUtils.boldFontFile), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        getSupportActionBar().setTitle(title);
 
         webView = (WebView) findViewById(R.id.webView_social_feed);
         webView.getSettings().setJavaScriptEnabled(true);

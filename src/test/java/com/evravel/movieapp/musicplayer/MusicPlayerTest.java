@@ -46,17 +46,22 @@ public class MusicPlayerTest {
     @Test
     public void playsTheTappedSongStepsThroughTheListAndDownloadsARow() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // home then makes the songs folder
-        for (String file : FILES) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONGS + file + ".mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (String file : FILES) { // the second song takes half a second to load
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONGS + file + ".mp3"), new ShadowMediaPlayer.MediaInfo(1000, file.equals(FILES[1]) ? 500 : 0));
         }
         ShadowMediaPlayer[] media = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> media[0] = shadow);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            media[0] = shadow;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
+        });
         ActivityHome home = AppRun.startOnline();
         ((LinearLayout) home.findViewById(R.id.linearLayout_play_songs)).getChildAt(1).performClick();
         ActivityController<K24MusicPlayerActivity> controller =
                 Robolectric.buildActivity(K24MusicPlayerActivity.class, AppRun.nextStarted(home)).setup();
         K24MusicPlayerActivity player = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppUtils.movieTitle + " Songs", player.getSupportActionBar().getTitle().toString());
+        player.findViewById(R.id.button_play_pause).performClick(); // while the song loads
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertPlaying(player, media[0], 1, "Kavya Iyer, Arjun Mehra");
         assertEquals("Pause", text(player, R.id.button_play_pause));
 
@@ -72,7 +77,7 @@ public class MusicPlayerTest {
         player.findViewById(R.id.button_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertPlaying(player, media[0], 0, "Arjun Mehra");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the song ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the song ends, the next loads
         assertPlaying(player, media[0], 1, "Kavya Iyer, Arjun Mehra");
 
         ListView list = (ListView) player.findViewById(R.id.listView_songs);

@@ -27,6 +27,7 @@ public class ActivitySocialFeedsTest {
         ActivityHome home = AppRun.startOnline();
         home.findViewById(R.id.linearLayout_feed).performClick();
         ActivitySocialFeeds feeds = AppRun.follow(home, ActivitySocialFeeds.class);
+        assertEquals("Social Feeds - " + AppUtils.movieTitle, feeds.getSupportActionBar().getTitle().toString());
         WebView webView = (WebView) feeds.findViewById(R.id.webView_social_feed);
         assertEquals(AppUtils.twitterSearchUrl, shadowOf(webView).getLastLoadedUrl());
         // Robolectric's web view keeps a history only of the pages it is told were visited.
