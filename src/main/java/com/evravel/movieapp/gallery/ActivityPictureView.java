@@ -600,11 +600,14 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
             if (bitmap != null) {
                 ActivityPictureView.this.saveBitmap(bitmap, imageName);
             }
-            // The dialog is closed whether or not a bitmap arrived, and the viewer chooser below
-            // opens either way.
+            // The dialog is closed whether or not a bitmap arrived; the viewer chooser below opens
+            // only for a saved file.
             AppUtils.dismissDialog(this.progressDialog);
             File sd = new File(Environment.getExternalStorageDirectory(), AppUtils.movieName);
             File dest = new File(sd, imageName);
+            if (!dest.exists()) {
+                return;
+            }
             Uri dest2 = Uri.fromFile(dest);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(dest2, "image/png");

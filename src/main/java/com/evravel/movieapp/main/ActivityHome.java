@@ -350,6 +350,7 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                     } else {
                         movieLines.get(0).setSongs(null);
                     }
+                    songCursor.close();
 
 
                     //GALLERY DATA
@@ -395,14 +396,17 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                                 // A gallery with no pictures gets null here, not an empty list.
                                 galleryLines.get(i).setPictures(null);
                             }
+                            galleryImageCursor.close();
                             i++;
                         } while (galleryCursor.moveToNext());
                         movieLines.get(0).setGallery(galleryLines);
                     } else {
                         movieLines.get(0).setGallery(null);
                     }
+                    galleryCursor.close();
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -493,15 +497,18 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
 
             if (movieLines.get(0).getGallery() != null) {
                 for (int i = 0; i < movieLines.get(0).getGallery().size(); i++) {
+                    // A gallery with no pictures (null) gets no row.
+                    if (movieLines.get(0).getGallery().get(i).getPictures() == null) {
+                        continue;
+                    }
                     galleryBox.setVisibility(View.VISIBLE);
                     Log.i("Img Gallery: ", "" + movieLines.get(0).getGallery().get(i).getSubtitle());
                     LinearLayout newsBox = (LinearLayout) findViewById(R.id.linearLayout_gallery_list);
                     newsBox.setVisibility(View.VISIBLE);
                     Random rand = new Random();
-                    // nextInt needs a positive bound, so every gallery must have at least one
-                    // picture; pictures is null for a gallery with none. The thumbnail is picked
-                    // at random each time the screen is built. With 5 pictures the index is 0 to
-                    // 4.
+                    // nextInt needs a positive bound, which a gallery with pictures gives. The
+                    // thumbnail is picked at random each time the screen is built. With 5
+                    // pictures the index is 0 to 4.
                     int randomNum = rand.nextInt(movieLines.get(0).getGallery().get(i).getPictures().size());
                     newsBox.addView(createGalleryRow(movieLines.get(0).getGallery().get(i).getSubtitle(), AppUtils.galleryThumbUrl + movieLines.get(0).getGallery().get(i).getPictures().get(randomNum).getPicturePath(), i));
                 }

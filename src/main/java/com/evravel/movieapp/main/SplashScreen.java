@@ -262,7 +262,7 @@ public class SplashScreen extends BaseActivity {
 				v4_category.put("meta_tags",AppUtils.toTrimmedString(homeObj.getString("meta_tags")));
 				v4_category.put("created_date",AppUtils.toTrimmedString(homeObj.getString("created_date")));
 				v4_category.put("updated_date",AppUtils.toTrimmedString(homeObj.getString("updated_date")));
-				v4_category.put("view_count",AppUtils.toTrimmedString(homeObj.getString("movie_name")));
+				v4_category.put("view_count",AppUtils.toTrimmedString(homeObj.optString("view_count")));
 				v4_category.put("genre",AppUtils.toTrimmedString(homeObj.getString("genreLine").toString()));
 				v4_category.put("url",AppUtils.toTrimmedString(homeObj.getString("url")));
 

@@ -3,6 +3,7 @@ package com.evravel.movieapp.news;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -252,6 +253,7 @@ public class ActivityNewsList extends BaseActivity
 
 			setProgressVisible(true);
 
+			final String query = searchQuery;
 			String url = "https://ajax.googleapis.com/ajax/services/search/news?v=1.0&q=" + searchQuery + "&scoring=d&rsz=8&start="
 					+ pageOffset;
 			JsonObjectRequest jsonObjReq = new JsonObjectRequest(
@@ -264,6 +266,9 @@ public class ActivityNewsList extends BaseActivity
 						{
 
 							Log.d("TAG ", response.toString());
+							// A late page of an earlier search is dropped.
+							if (!query.equals(searchQuery))
+								return;
 
 							if (response != null)
 							{
@@ -460,7 +465,8 @@ public class ActivityNewsList extends BaseActivity
 
 						if (AppUtils.isNetworkAvailable(activity))
 						{
-							searchQuery = searchEditText.getText().toString().trim().replaceAll("\\s", "+");
+							// Percent-encoded but for spaces, which become '+'.
+							searchQuery = Uri.encode(searchEditText.getText().toString().trim(), " ").replaceAll("\\s", "+");
 							// An empty search falls back to the default query.
 							if (searchQuery.length() <= 0)
 							{

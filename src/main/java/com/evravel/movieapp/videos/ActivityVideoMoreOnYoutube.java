@@ -2,6 +2,7 @@ package com.evravel.movieapp.videos;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -159,7 +160,8 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
 
     /**
      * Requests one page of up to 20 results. Page 1 starts without a token, and later pages append
-     * the saved token. When offline it only hides the web view and sends nothing.
+     * the saved token. When offline it only hides the web view and the progress bar and sends
+     * nothing.
      */
     void loadPage(int page) {
 
@@ -178,8 +180,9 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
         if (AppUtils.isNetworkAvailable((Context) activity)) {
             setProgressVisible(true);
 
-            // The query is inserted as-is, so spaces must already be turned into '+'. The fields
-            // filter limits the reply to item ids and nextPageToken.
+            // The query is inserted as-is, so it must already be encoded. The fields filter limits
+            // the reply to item ids and nextPageToken.
+            final String query = searchQuery;
             String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=" + searchQuery + pageTokenParam + "&fields=items/id,nextPageToken&maxResults=20&key=YOUR_YOUTUBE_API_KEY";
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(
                     url, null,
@@ -189,6 +192,10 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
                         public void onResponse(JSONObject jObj) {
 
                             Log.d("TAG ", jObj.toString());
+                            // A late page of an earlier search is dropped, with its token.
+                            if (!query.equals(searchQuery)) {
+                                return;
+                            }
 
                             if (jObj != null) {
                                 try {
@@ -244,6 +251,8 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
                 }
             });
             AppController.getInstance().addToRequestQueue(jsonObjReq);
+        } else {
+            setProgressVisible(false);
         }
     }
 
@@ -351,9 +360,10 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         if (AppUtils.isNetworkAvailable((Context) activity)) {
-                            // Each whitespace character becomes '+', so "dhoni biopic" becomes
-                            // "dhoni+biopic". Empty input falls back to the default query.
-                            searchQuery = searchEditText.getText().toString().trim()
+                            // Percent-encoded but for spaces, each of which becomes '+', so
+                            // "dhoni & biopic" becomes "dhoni+%26+biopic". Empty input falls
+                            // back to the default query.
+                            searchQuery = Uri.encode(searchEditText.getText().toString().trim(), " ")
                                     .replaceAll("\\s", "+");
 
                             if (searchQuery.length() <= 0) {

@@ -65,8 +65,10 @@ public class ActivityVideoSongList extends BaseActivity {
         if (getIntent().getExtras() != null) {
 
             songLines = getIntent().getExtras().getParcelableArrayList("songLineVideo");
-            // A supplied list must be non-empty, because get(0) throws otherwise.
-            Log.i("TT", "" + songLines.get(0).getSongTitle());
+            // An empty list, as for a movie with no video songs, logs nothing and shows nothing.
+            if (!songLines.isEmpty()) {
+                Log.i("TT", "" + songLines.get(0).getSongTitle());
+            }
             songAdapter = new VideoSongAdapter(this, songLines);
             listView.setAdapter(songAdapter);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,11 +19,13 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evravel.movieapp.AppRun;
 import com.evravel.movieapp.commutility.AppUtils;
 import com.evravel.movieapp.main.ActivityHome;
+import com.evravel.movieapp.model.MovieLine;
 import com.evravel.movieapp.model.SongLine;
 import com.evravel.movieapp.musicplayer.service.DownloadService;
 import com.k24movie.msdhonitheuntoldstory.R;
@@ -63,6 +66,14 @@ public class LyricsTest {
         });
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         assertTrue(sharedText(list).startsWith("MS Dhoni The Untold Story Movie Songs Lyrics"));
+        ImageView cover = (ImageView) recycler.getChildAt(0).findViewById(R.id.imageViewSong);
+        cover.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)); // the first song's cover
+        recycler.getAdapter().onBindViewHolder(recycler.getChildViewHolder(recycler.getChildAt(0)), 3); // Kal Ki Subah: no YouTube id
+        assertEquals(R.drawable.default_image_circle, shadowOf(cover.getDrawable()).getCreatedFromResId());
+        ArrayList<MovieLine> noSongs = new ArrayList<MovieLine>();
+        noSongs.add(new MovieLine()); // as home passes a movie with no songs: its songs are null
+        ActivityLyricsList empty = Robolectric.buildActivity(ActivityLyricsList.class, new Intent().putParcelableArrayListExtra("movieLine", noSongs)).setup().get();
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recyclerView)).getChildCount());
 
         tap(recycler, row);
         ActivityLyricsDesc desc = AppRun.follow(list, ActivityLyricsDesc.class);

@@ -16,6 +16,7 @@ import com.k24movie.msdhonitheuntoldstory.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,13 @@ public class SyncTest {
         LinearLayout videoGallery = (LinearLayout) home.findViewById(R.id.linearLayout_video_gallery_list);
         assertEquals(3, videoGallery.getChildCount());
         assertEquals("Ob3nE6yVb0I", videoGallery.getChildAt(0).getTag());
+
+        SQLiteDatabase db = database();
+        assertEquals("1200000", DatabaseUtils.stringForQuery(db, "SELECT view_count FROM lyrics_movie", null));
+        db.execSQL("INSERT INTO lyrics_gallery VALUES (13, '', 'Coming Soon')"); // a gallery with no pictures yet
+        db.close();
+        home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        assertEquals(2, ((LinearLayout) home.findViewById(R.id.linearLayout_gallery_list)).getChildCount());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class NewsTest {
         assertEquals(View.VISIBLE, tile.findViewById(R.id.imageView_news_img).getVisibility());
         assertEquals(AppUtils.baseUrl + "wp-content/plugins/movie_lyrics/file/upload/gallery/dhoni-on-sets-1.png",
                 imageUrl(tile.findViewById(R.id.imageView_news_img)));
-        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView_news_img).getVisibility());
+        assertEquals(View.GONE, grid.getAdapter().getView(0, tile, grid).findViewById(R.id.imageView_news_img).getVisibility()); // a recycled tile
 
         Intent article = openArticle(news, 9);
         assertEquals(ActivityNewsDescWebView.class.getName(), article.getComponent().getClassName());
@@ -72,7 +72,7 @@ public class NewsTest {
         WebView web = (WebView) news.findViewById(R.id.webViewNewsList);
 
         news.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
-        search(news, "Dhoni rests"); // one article
+        search(news, "Dhoni & rests"); // one article: the '&' is sent as part of the query
         settle(news, grid, 1);
         assertEquals("Dhoni rests for the home series", text(grid.getAdapter().getView(0, null, grid), R.id.textView_news_title));
         search(news, "nothing like this");

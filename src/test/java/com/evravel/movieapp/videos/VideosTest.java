@@ -24,14 +24,18 @@ import android.widget.TextView;
 import com.evravel.movieapp.AppRun;
 import com.evravel.movieapp.commutility.AppUtils;
 import com.evravel.movieapp.main.ActivityHome;
+import com.evravel.movieapp.model.SongLine;
 import com.k24movie.msdhonitheuntoldstory.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
@@ -69,6 +73,10 @@ public class VideosTest {
                 imageUrl(row.findViewById(R.id.imageView_video_song)));
         assertOpensVideoAndNeedsNetwork(songs, list, 2, "Xw2nH7cJd0K");
         assertShares(songs, "Video Songs");
+
+        Intent none = new Intent(songs, ActivityVideoSongList.class).putParcelableArrayListExtra("songLineVideo", new ArrayList<SongLine>());
+        songs = Robolectric.buildActivity(ActivityVideoSongList.class, none).setup().get();
+        assertEquals(0, ((AbsListView) songs.findViewById(R.id.listView_video_list)).getAdapter().getCount());
     }
 
     @Test
@@ -88,8 +96,8 @@ public class VideosTest {
         assertEquals("vnd.youtube:MsD25Untold", AppRun.nextStarted(more).getDataString());
 
         more.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
-        search(more, "review"); // 5 videos, all on one page
-        waitForTiles(grid, 5);
+        search(more, "review & 4"); // one video on one page: the '&' is sent as part of the query
+        waitForTiles(grid, 1);
         assertEquals(View.GONE, web.getVisibility());
         search(more, "nothing like this");
         AppRun.waitUntil(() -> web.getVisibility() == View.VISIBLE);
@@ -107,6 +115,10 @@ public class VideosTest {
         assertFalse(more.isFinishing());
         more.onBackPressed();
         assertTrue(more.isFinishing());
+
+        shadowOf((ConnectivityManager) more.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        more = Robolectric.buildActivity(ActivityVideoMoreOnYoutube.class).setup().get();
+        assertEquals(View.INVISIBLE, more.findViewById(R.id.progressBarVideoSong).getVisibility());
     }
 
     static void assertOpensVideoAndNeedsNetwork(Activity screen, AbsListView list, int position, String videoId) {

@@ -106,8 +106,10 @@ public class LyricsAdapter extends RecyclerView.Adapter<LyricsAdapter.LyricsView
 		holder.singerView.setText(TextUtils.concat(ss3));
 		holder.singerView.setMovementMethod(LinkMovementMethod.getInstance());
 
-		// The image is loaded only for a non-null, non-empty path. Otherwise coverView is left
-		// untouched.
+		// The image is loaded only for a non-null, non-empty path. Otherwise a recycled coverView
+		// drops its earlier song's load and image for the default one.
+		Picasso.with(context).cancelRequest(holder.coverView);
+		holder.coverView.setImageResource(R.drawable.default_image_circle);
 		if (songLines.get(position).getYoutube() != null) {
 			if (songLines.get(position).getYoutube().length() != 0) {
 
@@ -159,7 +161,8 @@ public class LyricsAdapter extends RecyclerView.Adapter<LyricsAdapter.LyricsView
 
 	@Override
 	public int getItemCount() {
-		return songLines.size();
+		// Home passes null for a movie with no songs.
+		return songLines == null ? 0 : songLines.size();
 	}
 	class LyricsViewHolder extends RecyclerView.ViewHolder {
 		TextView titleView;

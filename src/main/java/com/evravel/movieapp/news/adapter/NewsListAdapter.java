@@ -74,14 +74,16 @@ public class NewsListAdapter extends BaseAdapter
         layout_newsItems.setBackgroundColor(AppUtils.randomColor());
 
         FadeInNetworkImageView img=(FadeInNetworkImageView)vi.findViewById(R.id.imageView_news_img);
-        // getImageUrl must not be null, since equals is called on it; an empty URL leaves the
-        // image view untouched.
+        // getImageUrl must not be null, since equals is called on it; an empty URL hides the
+        // image view, which a recycled row may have shown.
         if(!newsLines.get(position).getImageUrl().equals(""))
         {
             img.setVisibility(View.VISIBLE);
             img.setDefaultImageResId(R.drawable.default_image);
             img.setImageUrl(newsLines.get(position).getImageUrl(), imageLoader);
         }
+        else
+            img.setVisibility(View.GONE);
 
         TextView newsTitle = (TextView)vi.findViewById(R.id.textView_news_title);
         TextView newsDescription = (TextView)vi.findViewById(R.id.textView_news_content);
