@@ -190,22 +190,20 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                     // Every field below is written to element 0. With several movie rows, element
                     // 0 ends up holding the last row's values and the later elements stay empty.
                     movieLines.get(0).setTitle(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("movie_name"))));
-                    // The setter names do not follow the columns. Release date holds
-                    // movie_synopsis, director holds movie_img, rating holds movie_img_featured,
-                    // and so on down the list. Readers of MovieLine must go by this mapping;
-                    // getRating() is later used as an image file name.
-                    movieLines.get(0).setReleaseDate(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("movie_synopsis"))));
-                    movieLines.get(0).setRuntime(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("movie_storyline"))));
-                    movieLines.get(0).setDirector(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("movie_img"))));
-                    movieLines.get(0).setRating(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("movie_img_featured"))));
-                    movieLines.get(0).setPlot(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("directed_by"))));
-                    movieLines.get(0).setLanguage(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("written_by"))));
-                    movieLines.get(0).setCountry(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("music_by"))));
-                    movieLines.get(0).setYear(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("produced_by"))));
-                    movieLines.get(0).setStudio(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("starring"))));
-                    movieLines.get(0).setProducer(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("year"))));
-                    movieLines.get(0).setWriter(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("youtube"))));
-                    movieLines.get(0).setBudget(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("dailymotion"))));
+                    // Each column goes to the field of its name; getFeaturedImage() is later used
+                    // as an image file name.
+                    movieLines.get(0).setSynopsis(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("movie_synopsis"))));
+                    movieLines.get(0).setStoryline(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("movie_storyline"))));
+                    movieLines.get(0).setImage(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("movie_img"))));
+                    movieLines.get(0).setFeaturedImage(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("movie_img_featured"))));
+                    movieLines.get(0).setDirectedBy(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("directed_by"))));
+                    movieLines.get(0).setWrittenBy(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("written_by"))));
+                    movieLines.get(0).setMusicBy(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("music_by"))));
+                    movieLines.get(0).setProducedBy(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("produced_by"))));
+                    movieLines.get(0).setStarring(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("starring"))));
+                    movieLines.get(0).setYear(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("year"))));
+                    movieLines.get(0).setYoutube(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("youtube"))));
+                    movieLines.get(0).setDailymotion(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("dailymotion"))));
                     // WATCH MOVIE DATA
                     Log.i("Watch Movie", "" + AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("watch_movie"))));
                     // Precondition: watch_movie is not SQL NULL. In that case getString returns
@@ -297,12 +295,10 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                     }
                     Log.i("TSTSTSTST", "" + movieLines.get(0).getGenres());
 
-                    // Backdrop URL holds blog_url, which the web box opens. IMDb URL holds
-                    // meta_tags. Poster URL holds url, which the banner treats as a YouTube
-                    // reference.
-                    movieLines.get(0).setBackdropUrl(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("blog_url"))));
-                    movieLines.get(0).setImdbUrl(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("meta_tags"))));
-                    movieLines.get(0).setPosterUrl(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("url"))));
+                    // The web box opens blog_url; the banner treats url as a YouTube reference.
+                    movieLines.get(0).setBlogUrl(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("blog_url"))));
+                    movieLines.get(0).setMetaTags(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("meta_tags"))));
+                    movieLines.get(0).setUrl(AppUtils.toTrimmedString(cursor.getString(cursor.getColumnIndex("url"))));
 
 
                     // SONG DATA
@@ -365,11 +361,10 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                                     "" + AppUtils.toTrimmedString(galleryCursor.getString(galleryCursor
                                             .getColumnIndex("gallery_name"))));
                             galleryLines.add(new GalleryLine());
-                            // Title holds preview_pic_id and subtitle holds gallery_name; only the
-                            // subtitle is used on this screen.
-                            galleryLines.get(i).setTitle(AppUtils.toTrimmedString(galleryCursor
+                            // Only the gallery name is used on this screen.
+                            galleryLines.get(i).setPreviewPicId(AppUtils.toTrimmedString(galleryCursor
                                     .getString(galleryCursor.getColumnIndex("preview_pic_id"))));
-                            galleryLines.get(i).setSubtitle(AppUtils.toTrimmedString(galleryCursor
+                            galleryLines.get(i).setGalleryName(AppUtils.toTrimmedString(galleryCursor
                                     .getString(galleryCursor.getColumnIndex("gallery_name"))));
 
 
@@ -418,8 +413,8 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
         if (movieLines.size() != 0) {
             // The url column feeds both the banner thumbnail and the player. The play icon and the
             // banner tap are set up only when it is non-empty.
-            if (movieLines.get(0).getPosterUrl() != null && !movieLines.get(0).getPosterUrl().equals("")) {
-                topBannerImage.setImageUrl(AppUtils.getYoutubeThumbUrl(movieLines.get(0).getPosterUrl()), imageLoader);
+            if (movieLines.get(0).getUrl() != null && !movieLines.get(0).getUrl().equals("")) {
+                topBannerImage.setImageUrl(AppUtils.getYoutubeThumbUrl(movieLines.get(0).getUrl()), imageLoader);
                 youtubePlayIcon.setVisibility(View.VISIBLE);
 
                 topBannerImage.setOnClickListener(new OnClickListener() {
@@ -427,7 +422,7 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         AnalyticsManager.logEvent(homeActivity, AnalyticsManager.EventType.ENTERED_YOUTUBE_PLAYER, getString(R.string.flurry_entered_youtube_player_via_trailer));
-                        AppUtils.openYoutube(homeActivity, movieLines.get(0).getPosterUrl());
+                        AppUtils.openYoutube(homeActivity, movieLines.get(0).getUrl());
                         // loadAd after showAd prepares the next ad for a later tap.
                         startAppAd.showAd();
                         startAppAd.loadAd();
@@ -502,7 +497,7 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                         continue;
                     }
                     galleryBox.setVisibility(View.VISIBLE);
-                    Log.i("Img Gallery: ", "" + movieLines.get(0).getGallery().get(i).getSubtitle());
+                    Log.i("Img Gallery: ", "" + movieLines.get(0).getGallery().get(i).getGalleryName());
                     LinearLayout newsBox = (LinearLayout) findViewById(R.id.linearLayout_gallery_list);
                     newsBox.setVisibility(View.VISIBLE);
                     Random rand = new Random();
@@ -510,7 +505,7 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                     // thumbnail is picked at random each time the screen is built. With 5
                     // pictures the index is 0 to 4.
                     int randomNum = rand.nextInt(movieLines.get(0).getGallery().get(i).getPictures().size());
-                    newsBox.addView(createGalleryRow(movieLines.get(0).getGallery().get(i).getSubtitle(), AppUtils.galleryThumbUrl + movieLines.get(0).getGallery().get(i).getPictures().get(randomNum).getPicturePath(), i));
+                    newsBox.addView(createGalleryRow(movieLines.get(0).getGallery().get(i).getGalleryName(), AppUtils.galleryThumbUrl + movieLines.get(0).getGallery().get(i).getPictures().get(randomNum).getPicturePath(), i));
                 }
             }
             if (movieLines.get(0).getVideos() != null) {
@@ -586,7 +581,7 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
 
     /**
      * Builds a tappable row for one video song; position indexes videoSongs. The thumbnail comes
-     * from the YouTube reference, or else from movieImageUrl plus getRating(), which holds
+     * from the YouTube reference, or else from movieImageUrl plus getFeaturedImage(), which holds
      * movie_img_featured.
      */
     View createVideoSongRow(final String song_title, final int position) {
@@ -618,7 +613,7 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
         if (movieLines.get(0).getSongs().get(position).getYoutube() != null) {
             video_song_thumb.setImageUrl(AppUtils.getYoutubeThumbUrl(videoSongs.get(position).getYoutube()), imageLoader);
         } else {
-            video_song_thumb.setImageUrl(AppUtils.movieImageUrl + movieLines.get(0).getRating(), imageLoader);
+            video_song_thumb.setImageUrl(AppUtils.movieImageUrl + movieLines.get(0).getFeaturedImage(), imageLoader);
         }
 
         TextView songTitle = (TextView) tempRow.findViewById(R.id.textView_song_title);
@@ -726,7 +721,7 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                     AnalyticsManager.logEvent(this, AnalyticsManager.EventType.ENTERED_WEBSITE, getString(R.string.flurry_entered_website_via_home_page_top_icon));
                     // Opens the blog_url column. A null value becomes the text "null" through the
                     // concatenation.
-                    String url = "" + movieLines.get(0).getBackdropUrl();
+                    String url = "" + movieLines.get(0).getBlogUrl();
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -820,7 +815,7 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                         // banner playable. With an empty movieLines, get(0) throws
                         // IndexOutOfBoundsException, which the general catch absorbs, so the tap
                         // does nothing.
-                        if (movieLines.get(0).getPosterUrl() != null && !movieLines.get(0).getPosterUrl().equals("")) {
+                        if (movieLines.get(0).getUrl() != null && !movieLines.get(0).getUrl().equals("")) {
                             startActivity(new Intent(homeActivity, ActivityVideoMoreOnYoutube.class));
                         }
                     } else {
@@ -837,7 +832,7 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                 try {
                     if (AppUtils.isNetworkAvailable(homeActivity)) {
                         // Same condition and same empty-list handling as the YouTube entry above.
-                        if (movieLines.get(0).getPosterUrl() != null && !movieLines.get(0).getPosterUrl().equals("")) {
+                        if (movieLines.get(0).getUrl() != null && !movieLines.get(0).getUrl().equals("")) {
                             startActivity(new Intent(homeActivity, ActivityNewsList.class));
                         }
                     } else {

@@ -10,29 +10,29 @@ import java.util.ArrayList;
  */
 public class GalleryLine implements Parcelable {
 
-    private String title;
-    private String subtitle;
+    private String previewPicId;
+    private String galleryName;
     private ArrayList<GalleryPicLine> pictures;
 
     public GalleryLine() {
     }
 
     protected GalleryLine(Parcel in) {
-        title = in.readString();
-        subtitle = in.readString();
+        previewPicId = in.readString();
+        galleryName = in.readString();
         pictures = in.createTypedArrayList(GalleryPicLine.CREATOR);
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPreviewPicId(String previewPicId) {
+        this.previewPicId = previewPicId;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getGalleryName() {
+        return galleryName;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setGalleryName(String galleryName) {
+        this.galleryName = galleryName;
     }
 
     public ArrayList<GalleryPicLine> getPictures() {
@@ -45,8 +45,8 @@ public class GalleryLine implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(title);
-        dest.writeString(subtitle);
+        dest.writeString(previewPicId);
+        dest.writeString(galleryName);
         dest.writeTypedList(pictures);
     }
 

@@ -6,29 +6,29 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * The movie. ActivityHome fills it from lyrics_movie; the setters do not follow the column names. Parcelable, since screens hand it on in intent extras.
+ * The movie. ActivityHome fills it from lyrics_movie, each field from the column of its name. Parcelable, since screens hand it on in intent extras.
  */
 public class MovieLine implements Parcelable {
 
     private String title;
-    private String releaseDate;
-    private String runtime;
-    private String director;
-    private String rating;
-    private String plot;
-    private String language;
-    private String country;
+    private String synopsis;
+    private String storyline;
+    private String image;
+    private String featuredImage;
+    private String directedBy;
+    private String writtenBy;
+    private String musicBy;
+    private String producedBy;
+    private String starring;
     private String year;
-    private String studio;
-    private String producer;
-    private String writer;
-    private String budget;
+    private String youtube;
+    private String dailymotion;
     private ArrayList<VideoLine> trailers;
     private ArrayList<VideoLine> videos;
     private ArrayList<GenreLine> genres;
-    private String backdropUrl;
-    private String imdbUrl;
-    private String posterUrl;
+    private String blogUrl;
+    private String metaTags;
+    private String url;
     private ArrayList<SongLine> songs;
     private ArrayList<GalleryLine> gallery;
 
@@ -37,24 +37,24 @@ public class MovieLine implements Parcelable {
 
     protected MovieLine(Parcel in) {
         title = in.readString();
-        releaseDate = in.readString();
-        runtime = in.readString();
-        director = in.readString();
-        rating = in.readString();
-        plot = in.readString();
-        language = in.readString();
-        country = in.readString();
+        synopsis = in.readString();
+        storyline = in.readString();
+        image = in.readString();
+        featuredImage = in.readString();
+        directedBy = in.readString();
+        writtenBy = in.readString();
+        musicBy = in.readString();
+        producedBy = in.readString();
+        starring = in.readString();
         year = in.readString();
-        studio = in.readString();
-        producer = in.readString();
-        writer = in.readString();
-        budget = in.readString();
+        youtube = in.readString();
+        dailymotion = in.readString();
         trailers = in.createTypedArrayList(VideoLine.CREATOR);
         videos = in.createTypedArrayList(VideoLine.CREATOR);
         genres = in.createTypedArrayList(GenreLine.CREATOR);
-        backdropUrl = in.readString();
-        imdbUrl = in.readString();
-        posterUrl = in.readString();
+        blogUrl = in.readString();
+        metaTags = in.readString();
+        url = in.readString();
         songs = in.createTypedArrayList(SongLine.CREATOR);
         gallery = in.createTypedArrayList(GalleryLine.CREATOR);
     }
@@ -67,52 +67,68 @@ public class MovieLine implements Parcelable {
         this.title = title;
     }
 
-    public String getReleaseDate() {
-        return releaseDate;
+    public String getSynopsis() {
+        return synopsis;
     }
 
-    public void setReleaseDate(String releaseDate) {
-        this.releaseDate = releaseDate;
+    public void setSynopsis(String synopsis) {
+        this.synopsis = synopsis;
     }
 
-    public String getRuntime() {
-        return runtime;
+    public String getStoryline() {
+        return storyline;
     }
 
-    public void setRuntime(String runtime) {
-        this.runtime = runtime;
+    public void setStoryline(String storyline) {
+        this.storyline = storyline;
     }
 
-    public void setDirector(String director) {
-        this.director = director;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public String getRating() {
-        return rating;
+    public String getFeaturedImage() {
+        return featuredImage;
     }
 
-    public void setRating(String rating) {
-        this.rating = rating;
+    public void setFeaturedImage(String featuredImage) {
+        this.featuredImage = featuredImage;
     }
 
-    public String getPlot() {
-        return plot;
+    public String getDirectedBy() {
+        return directedBy;
     }
 
-    public void setPlot(String plot) {
-        this.plot = plot;
+    public void setDirectedBy(String directedBy) {
+        this.directedBy = directedBy;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setWrittenBy(String writtenBy) {
+        this.writtenBy = writtenBy;
     }
 
-    public String getCountry() {
-        return country;
+    public String getMusicBy() {
+        return musicBy;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setMusicBy(String musicBy) {
+        this.musicBy = musicBy;
+    }
+
+    public String getProducedBy() {
+        return producedBy;
+    }
+
+    public void setProducedBy(String producedBy) {
+        this.producedBy = producedBy;
+    }
+
+    public String getStarring() {
+        return starring;
+    }
+
+    public void setStarring(String starring) {
+        this.starring = starring;
     }
 
     public String getYear() {
@@ -123,28 +139,12 @@ public class MovieLine implements Parcelable {
         this.year = year;
     }
 
-    public String getStudio() {
-        return studio;
+    public void setYoutube(String youtube) {
+        this.youtube = youtube;
     }
 
-    public void setStudio(String studio) {
-        this.studio = studio;
-    }
-
-    public String getProducer() {
-        return producer;
-    }
-
-    public void setProducer(String producer) {
-        this.producer = producer;
-    }
-
-    public void setWriter(String writer) {
-        this.writer = writer;
-    }
-
-    public void setBudget(String budget) {
-        this.budget = budget;
+    public void setDailymotion(String dailymotion) {
+        this.dailymotion = dailymotion;
     }
 
     public void setTrailers(ArrayList<VideoLine> trailers) {
@@ -167,24 +167,24 @@ public class MovieLine implements Parcelable {
         this.genres = genres;
     }
 
-    public String getBackdropUrl() {
-        return backdropUrl;
+    public String getBlogUrl() {
+        return blogUrl;
     }
 
-    public void setBackdropUrl(String backdropUrl) {
-        this.backdropUrl = backdropUrl;
+    public void setBlogUrl(String blogUrl) {
+        this.blogUrl = blogUrl;
     }
 
-    public void setImdbUrl(String imdbUrl) {
-        this.imdbUrl = imdbUrl;
+    public void setMetaTags(String metaTags) {
+        this.metaTags = metaTags;
     }
 
-    public String getPosterUrl() {
-        return posterUrl;
+    public String getUrl() {
+        return url;
     }
 
-    public void setPosterUrl(String posterUrl) {
-        this.posterUrl = posterUrl;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public ArrayList<SongLine> getSongs() {
@@ -206,24 +206,24 @@ public class MovieLine implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
-        dest.writeString(releaseDate);
-        dest.writeString(runtime);
-        dest.writeString(director);
-        dest.writeString(rating);
-        dest.writeString(plot);
-        dest.writeString(language);
-        dest.writeString(country);
+        dest.writeString(synopsis);
+        dest.writeString(storyline);
+        dest.writeString(image);
+        dest.writeString(featuredImage);
+        dest.writeString(directedBy);
+        dest.writeString(writtenBy);
+        dest.writeString(musicBy);
+        dest.writeString(producedBy);
+        dest.writeString(starring);
         dest.writeString(year);
-        dest.writeString(studio);
-        dest.writeString(producer);
-        dest.writeString(writer);
-        dest.writeString(budget);
+        dest.writeString(youtube);
+        dest.writeString(dailymotion);
         dest.writeTypedList(trailers);
         dest.writeTypedList(videos);
         dest.writeTypedList(genres);
-        dest.writeString(backdropUrl);
-        dest.writeString(imdbUrl);
-        dest.writeString(posterUrl);
+        dest.writeString(blogUrl);
+        dest.writeString(metaTags);
+        dest.writeString(url);
         dest.writeTypedList(songs);
         dest.writeTypedList(gallery);
     }

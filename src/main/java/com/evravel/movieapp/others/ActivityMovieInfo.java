@@ -88,10 +88,10 @@ public class ActivityMovieInfo extends BaseActivity {
         storylineLayout = (LinearLayout)findViewById(R.id.linearLayout_storyline);
 
 
-        // The value from getRating is the banner image path, appended to AppUtils.movieImageUrl;
-        // null or empty hides the banner.
-        if(movies.get(0).getRating()!= null && !movies.get(0).getRating().equals(""))
-            banner.setImageUrl(AppUtils.movieImageUrl  + movies.get(0).getRating(), imageLoader);
+        // The value from getFeaturedImage is the banner image path, appended to
+        // AppUtils.movieImageUrl; null or empty hides the banner.
+        if(movies.get(0).getFeaturedImage()!= null && !movies.get(0).getFeaturedImage().equals(""))
+            banner.setImageUrl(AppUtils.movieImageUrl  + movies.get(0).getFeaturedImage(), imageLoader);
         else
             banner.setVisibility(View.GONE);
 
@@ -99,30 +99,30 @@ public class ActivityMovieInfo extends BaseActivity {
         // info starts with the title and each shown section appends a line, e.g. "T Movie Info |
         // v" then "\n\n Synopsis : s".
         info.append(movies.get(0).getTitle() + " Movie Info");
-        // Unlike getRating, the getters below must not return null, since equals is called on
-        // them; here both "" and "0" count as no value.
-        if(!movies.get(0).getProducer().equals("")  && !movies.get(0).getProducer().equals("0"))
+        // Unlike getFeaturedImage, the getters below must not return null, since equals is called
+        // on them; here both "" and "0" count as no value.
+        if(!movies.get(0).getYear().equals("")  && !movies.get(0).getYear().equals("0"))
         {
-            yearText.setText(movies.get(0).getProducer());
-            info.append(" | " + movies.get(0).getProducer());
+            yearText.setText(movies.get(0).getYear());
+            info.append(" | " + movies.get(0).getYear());
         }
         else
             yearText.setVisibility(View.GONE);
 
-        if(!movies.get(0).getReleaseDate().equals(""))
+        if(!movies.get(0).getSynopsis().equals(""))
         {
-            synopsisText.setText(Html.fromHtml(movies.get(0).getReleaseDate()));
+            synopsisText.setText(Html.fromHtml(movies.get(0).getSynopsis()));
             // Rendered from HTML both for display and for the shared text.
-            info.append("\n\n Synopsis : " + Html.fromHtml(movies.get(0).getReleaseDate()));
+            info.append("\n\n Synopsis : " + Html.fromHtml(movies.get(0).getSynopsis()));
         }
         else
             synopsisText.setVisibility(View.GONE);
 
 
-        if(!movies.get(0).getPlot().equals(""))
+        if(!movies.get(0).getDirectedBy().equals(""))
         {
-            directedByText.setText(movies.get(0).getPlot());
-            info.append("\n\n Directed By : " + movies.get(0).getPlot());
+            directedByText.setText(movies.get(0).getDirectedBy());
+            info.append("\n\n Directed By : " + movies.get(0).getDirectedBy());
         }
         else
             directedByLayout.setVisibility(View.GONE);
@@ -155,33 +155,33 @@ public class ActivityMovieInfo extends BaseActivity {
             genreLayout.setVisibility(View.GONE);
 
 
-        if(!movies.get(0).getCountry().equals("") )
+        if(!movies.get(0).getMusicBy().equals("") )
         {
-            musicByText.setText(movies.get(0).getCountry());
-            info.append("\n\n Music By : " + movies.get(0).getCountry());
+            musicByText.setText(movies.get(0).getMusicBy());
+            info.append("\n\n Music By : " + movies.get(0).getMusicBy());
         }
         else
             musicByLayout.setVisibility(View.GONE);
 
-        if(!movies.get(0).getYear().equals(""))
+        if(!movies.get(0).getProducedBy().equals(""))
         {
-            producedByText.setText(movies.get(0).getYear());
-            info.append("\n\n Produced By : " + movies.get(0).getYear());
+            producedByText.setText(movies.get(0).getProducedBy());
+            info.append("\n\n Produced By : " + movies.get(0).getProducedBy());
         }
         else
             producedByLayout.setVisibility(View.GONE);
-        if(!movies.get(0).getStudio().equals(""))
+        if(!movies.get(0).getStarring().equals(""))
         {
-           starringText.setText(movies.get(0).getStudio());
-            info.append("\n\n Starring : " + movies.get(0).getStudio());
+           starringText.setText(movies.get(0).getStarring());
+            info.append("\n\n Starring : " + movies.get(0).getStarring());
         }
         else
             starringLayout.setVisibility(View.GONE);
 
-        if(!movies.get(0).getRuntime().equals(""))
+        if(!movies.get(0).getStoryline().equals(""))
         {
             // Html.fromHtml(...).toString() keeps only the plain text.
-            String storyline = Html.fromHtml(movies.get(0).getRuntime()).toString();
+            String storyline = Html.fromHtml(movies.get(0).getStoryline()).toString();
             // Bottom padding of 50 and four trailing newlines leave room below the storyline; the
             // shared text gets it without them.
             storylineText.setPadding(0, 0, 0, 50);
