@@ -42,7 +42,7 @@ public class SplashScreen extends BaseActivity {
 			 String homeurl = AppUtils.homeDataUrl + "?movie_id="
 					 + AppUtils.appCode + "&lang_id=" + AppUtils.movieId;
 			 Log.d("TAG ",homeurl);
-			 JsonObjectRequest stringRequest = new JsonObjectRequest(homeurl,
+			 JsonObjectRequest jsonObjReq = new JsonObjectRequest(homeurl,
 					 null, new Response.Listener<JSONObject>() {
 				 @Override
 
@@ -63,11 +63,11 @@ public class SplashScreen extends BaseActivity {
 							 Cursor cursor = db.rawQuery(
 									 "SELECT updated_date,created_date FROM "
 											 + LyricsDatabaseHelper.movieTable, null);
-							 int numRows_moives = cursor.getCount();
+							 int numRows_movies = cursor.getCount();
 							 cursor.close();
                             // An empty movie table means nothing has been stored yet. The response
                             // is saved as-is with no date comparison.
-                            if (numRows_moives == 0) {
+                            if (numRows_movies == 0) {
 								Log.i("IFFF  ->  "," IFFF ");
 								saveHomeData(response);
 							}else{
@@ -105,10 +105,10 @@ public class SplashScreen extends BaseActivity {
 												//Deleting Images
 												Cursor cursor_gallery_delete = db.rawQuery("DELETE FROM "
 														+ LyricsDatabaseHelper.galleryTable, null);
-												Cursor cursor_gallery_pictures_delete1 = db.rawQuery(
+												Cursor cursor_gallery_pictures_delete = db.rawQuery(
 														"DELETE FROM "
 																+ LyricsDatabaseHelper.galleryPicturesTable, null);
-												Cursor cursor_gallery_pictures_delete2 = db.rawQuery(
+												Cursor cursor_video_source_delete = db.rawQuery(
 														"DELETE FROM "
 																+ LyricsDatabaseHelper.videoSourceTable, null);
 												// rawQuery does not run a statement until its cursor
@@ -117,13 +117,13 @@ public class SplashScreen extends BaseActivity {
 												cursor_movie_delete.moveToFirst();
 												cursor_song_delete.moveToFirst();
 												cursor_gallery_delete.moveToFirst();
-												cursor_gallery_pictures_delete1.moveToFirst();
-												cursor_gallery_pictures_delete2.moveToFirst();
+												cursor_gallery_pictures_delete.moveToFirst();
+												cursor_video_source_delete.moveToFirst();
 												cursor_movie_delete.close();
 												cursor_song_delete.close();
 												cursor_gallery_delete.close();
-												cursor_gallery_pictures_delete1.close();
-												cursor_gallery_pictures_delete2.close();
+												cursor_gallery_pictures_delete.close();
+												cursor_video_source_delete.close();
 												//Update Home Data
 												saveHomeData(response);
 											}
@@ -178,7 +178,7 @@ public class SplashScreen extends BaseActivity {
 				}
 			});
 			// Adding request to volley request queue
-			AppController.getInstance().addToRequestQueue(stringRequest);
+			AppController.getInstance().addToRequestQueue(jsonObjReq);
 
 
 		} else {
@@ -237,68 +237,68 @@ public class SplashScreen extends BaseActivity {
 
 				JSONObject homeObj = jsonArray.getJSONObject(i);
 				Log.i("movie_name ->  ", ""+homeObj.getString("movie_name"));
-				ContentValues v4_category = new ContentValues();
+				ContentValues movie_content_values = new ContentValues();
 
-				v4_category.put("id",AppUtils.toTrimmedString(homeObj.getString("id")));
-				v4_category.put("movie_name",AppUtils.toTrimmedString(homeObj.getString("movie_name")));
-				v4_category.put("movie_synopsis", AppUtils.toTrimmedString(homeObj.getString("movie_synopsis")));
-				v4_category.put("movie_storyline", AppUtils.toTrimmedString(homeObj.getString("movie_storyline")));
-				v4_category.put("movie_img", AppUtils.toTrimmedString(homeObj.getString("movie_img")));
-				v4_category.put("movie_img_featured", AppUtils.toTrimmedString(homeObj.getString("movie_img_featured")));
-				v4_category.put("language_id", AppUtils.toTrimmedString(homeObj.getString("language_id")));
-				v4_category.put("directed_by",AppUtils.toTrimmedString(homeObj.getString("directed_by")));
-				v4_category.put("written_by",AppUtils.toTrimmedString(homeObj.getString("written_by")));
-				v4_category.put("music_by",AppUtils.toTrimmedString(homeObj.getString("music_by")));
-				v4_category.put("produced_by",AppUtils.toTrimmedString(homeObj.getString("produced_by")));
-				v4_category.put("starring",AppUtils.toTrimmedString(homeObj.getString("starring")));
-				v4_category.put("year",AppUtils.toTrimmedString(homeObj.getString("year")));
-				v4_category.put("youtube",AppUtils.toTrimmedString(homeObj.getString("youtube")));
-				v4_category.put("dailymotion", AppUtils.toTrimmedString(homeObj.getString("dailymotion")));
-				v4_category.put("watch_movie",AppUtils.toTrimmedString(homeObj.getString("watch_movie").toString()));
-				v4_category.put("other_videos",AppUtils.toTrimmedString(homeObj.getString("other_videos").toString()));
-				v4_category.put("gallery_ids",AppUtils.toTrimmedString(homeObj.getString("gallery_ids")));
-				v4_category.put("blog_post_id",AppUtils.toTrimmedString(homeObj.getString("blog_post_id")));
-				v4_category.put("blog_url",AppUtils.toTrimmedString(homeObj.getString("blog_url")));
-				v4_category.put("meta_tags",AppUtils.toTrimmedString(homeObj.getString("meta_tags")));
-				v4_category.put("created_date",AppUtils.toTrimmedString(homeObj.getString("created_date")));
-				v4_category.put("updated_date",AppUtils.toTrimmedString(homeObj.getString("updated_date")));
-				v4_category.put("view_count",AppUtils.toTrimmedString(homeObj.optString("view_count")));
-				v4_category.put("genre",AppUtils.toTrimmedString(homeObj.getString("genreLine").toString()));
-				v4_category.put("url",AppUtils.toTrimmedString(homeObj.getString("url")));
+				movie_content_values.put("id",AppUtils.toTrimmedString(homeObj.getString("id")));
+				movie_content_values.put("movie_name",AppUtils.toTrimmedString(homeObj.getString("movie_name")));
+				movie_content_values.put("movie_synopsis", AppUtils.toTrimmedString(homeObj.getString("movie_synopsis")));
+				movie_content_values.put("movie_storyline", AppUtils.toTrimmedString(homeObj.getString("movie_storyline")));
+				movie_content_values.put("movie_img", AppUtils.toTrimmedString(homeObj.getString("movie_img")));
+				movie_content_values.put("movie_img_featured", AppUtils.toTrimmedString(homeObj.getString("movie_img_featured")));
+				movie_content_values.put("language_id", AppUtils.toTrimmedString(homeObj.getString("language_id")));
+				movie_content_values.put("directed_by",AppUtils.toTrimmedString(homeObj.getString("directed_by")));
+				movie_content_values.put("written_by",AppUtils.toTrimmedString(homeObj.getString("written_by")));
+				movie_content_values.put("music_by",AppUtils.toTrimmedString(homeObj.getString("music_by")));
+				movie_content_values.put("produced_by",AppUtils.toTrimmedString(homeObj.getString("produced_by")));
+				movie_content_values.put("starring",AppUtils.toTrimmedString(homeObj.getString("starring")));
+				movie_content_values.put("year",AppUtils.toTrimmedString(homeObj.getString("year")));
+				movie_content_values.put("youtube",AppUtils.toTrimmedString(homeObj.getString("youtube")));
+				movie_content_values.put("dailymotion", AppUtils.toTrimmedString(homeObj.getString("dailymotion")));
+				movie_content_values.put("watch_movie",AppUtils.toTrimmedString(homeObj.getString("watch_movie")));
+				movie_content_values.put("other_videos",AppUtils.toTrimmedString(homeObj.getString("other_videos")));
+				movie_content_values.put("gallery_ids",AppUtils.toTrimmedString(homeObj.getString("gallery_ids")));
+				movie_content_values.put("blog_post_id",AppUtils.toTrimmedString(homeObj.getString("blog_post_id")));
+				movie_content_values.put("blog_url",AppUtils.toTrimmedString(homeObj.getString("blog_url")));
+				movie_content_values.put("meta_tags",AppUtils.toTrimmedString(homeObj.getString("meta_tags")));
+				movie_content_values.put("created_date",AppUtils.toTrimmedString(homeObj.getString("created_date")));
+				movie_content_values.put("updated_date",AppUtils.toTrimmedString(homeObj.getString("updated_date")));
+				movie_content_values.put("view_count",AppUtils.toTrimmedString(homeObj.optString("view_count")));
+				movie_content_values.put("genre",AppUtils.toTrimmedString(homeObj.getString("genreLine")));
+				movie_content_values.put("url",AppUtils.toTrimmedString(homeObj.getString("url")));
 
-				db.insert(LyricsDatabaseHelper.movieTable, null,v4_category);
+				db.insert(LyricsDatabaseHelper.movieTable, null,movie_content_values);
                 //********************************************************************Song Line Data Save ***--- ***
 
 
 				if (homeObj.getJSONArray("songLine").length() != 0) {
-					JSONArray past_daiy_verse_array = homeObj
+					JSONArray songline_array = homeObj
 							.getJSONArray("songLine");
 
-					for (int j = 0; j < past_daiy_verse_array.length(); j++) {
-						JSONObject past_daily_verse_array_object = past_daiy_verse_array
+					for (int j = 0; j < songline_array.length(); j++) {
+						JSONObject songline_object = songline_array
 								.getJSONObject(j);
 
-						Log.i("Song Title -> "+j,"-- "+AppUtils.toTrimmedString(past_daily_verse_array_object.getString("song_tit")));
+						Log.i("Song Title -> "+j,"-- "+AppUtils.toTrimmedString(songline_object.getString("song_tit")));
 
 						ContentValues songline_content_values = new ContentValues();
 
 						songline_content_values.clear();
-						songline_content_values.put("id", AppUtils.toTrimmedString(past_daily_verse_array_object.getString("id")));
-						songline_content_values.put("song_tit",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("song_tit")));
-						songline_content_values.put("movie_id",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("movie_id")));
-						songline_content_values.put("singers",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("singers")));
-						songline_content_values.put("composer",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("composer")));
-						songline_content_values.put("lyrics_by",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("lyrics_by")));
-						songline_content_values.put("lyrics",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("lyrics")));
-						songline_content_values.put("youtube",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("youtube")));
-						songline_content_values.put("dailymotion",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("dailymotion")));
-						songline_content_values.put("download",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("download")));
-						songline_content_values.put("blog_post_id",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("blog_post_id")));
-						songline_content_values.put("blog_url",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("blog_url")));
-						songline_content_values.put("created_date",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("created_date")));
-						songline_content_values.put("updated_date",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("updated_date")));
-						songline_content_values.put("url",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("url")));
-						songline_content_values.put("lyrics_download",AppUtils.toTrimmedString(past_daily_verse_array_object.getString("lyrics_download")));
+						songline_content_values.put("id", AppUtils.toTrimmedString(songline_object.getString("id")));
+						songline_content_values.put("song_tit",AppUtils.toTrimmedString(songline_object.getString("song_tit")));
+						songline_content_values.put("movie_id",AppUtils.toTrimmedString(songline_object.getString("movie_id")));
+						songline_content_values.put("singers",AppUtils.toTrimmedString(songline_object.getString("singers")));
+						songline_content_values.put("composer",AppUtils.toTrimmedString(songline_object.getString("composer")));
+						songline_content_values.put("lyrics_by",AppUtils.toTrimmedString(songline_object.getString("lyrics_by")));
+						songline_content_values.put("lyrics",AppUtils.toTrimmedString(songline_object.getString("lyrics")));
+						songline_content_values.put("youtube",AppUtils.toTrimmedString(songline_object.getString("youtube")));
+						songline_content_values.put("dailymotion",AppUtils.toTrimmedString(songline_object.getString("dailymotion")));
+						songline_content_values.put("download",AppUtils.toTrimmedString(songline_object.getString("download")));
+						songline_content_values.put("blog_post_id",AppUtils.toTrimmedString(songline_object.getString("blog_post_id")));
+						songline_content_values.put("blog_url",AppUtils.toTrimmedString(songline_object.getString("blog_url")));
+						songline_content_values.put("created_date",AppUtils.toTrimmedString(songline_object.getString("created_date")));
+						songline_content_values.put("updated_date",AppUtils.toTrimmedString(songline_object.getString("updated_date")));
+						songline_content_values.put("url",AppUtils.toTrimmedString(songline_object.getString("url")));
+						songline_content_values.put("lyrics_download",AppUtils.toTrimmedString(songline_object.getString("lyrics_download")));
 
 						db.insert(LyricsDatabaseHelper.songsTable, null,songline_content_values);
 					}
@@ -308,43 +308,43 @@ public class SplashScreen extends BaseActivity {
 
 				//********************************************************************GalleryLine Data Save ***--- ***
 				if (homeObj.getJSONArray("galleryLine").length() != 0) {
-					JSONArray past_galleryLine_array = homeObj
+					JSONArray galleryline_array = homeObj
 							.getJSONArray("galleryLine");
-					for (int k = 0; k < past_galleryLine_array.length(); k++) {
-						JSONObject past_galleryLine_object = past_galleryLine_array
+					for (int k = 0; k < galleryline_array.length(); k++) {
+						JSONObject galleryline_object = galleryline_array
 								.getJSONObject(k);
 
-						Log.i("Gallery Title -> "+k,"-- "+AppUtils.toTrimmedString(past_galleryLine_object.getString("gallery_name")));
+						Log.i("Gallery Title -> "+k,"-- "+AppUtils.toTrimmedString(galleryline_object.getString("gallery_name")));
 
 						ContentValues galleryline_content_values = new ContentValues();
 
 						galleryline_content_values.clear();
-						galleryline_content_values.put("id",AppUtils.toTrimmedString(past_galleryLine_object.getString("id")));
-						galleryline_content_values.put("preview_pic_id",AppUtils.toTrimmedString(past_galleryLine_object.getString("preview_pic_id")));
-						galleryline_content_values.put("gallery_name",AppUtils.toTrimmedString(past_galleryLine_object.getString("gallery_name")));
+						galleryline_content_values.put("id",AppUtils.toTrimmedString(galleryline_object.getString("id")));
+						galleryline_content_values.put("preview_pic_id",AppUtils.toTrimmedString(galleryline_object.getString("preview_pic_id")));
+						galleryline_content_values.put("gallery_name",AppUtils.toTrimmedString(galleryline_object.getString("gallery_name")));
 
 						db.insert(LyricsDatabaseHelper.galleryTable, null,galleryline_content_values);
 
 						// picLine is read before the length check, so a missing picLine throws
 						// even when the check would skip it.
-						JSONArray past_daiy_verse_array = past_galleryLine_object.getJSONArray("picLine");
-						if(past_galleryLine_object.getJSONArray("picLine").length()!=0){
+						JSONArray picline_array = galleryline_object.getJSONArray("picLine");
+						if(galleryline_object.getJSONArray("picLine").length()!=0){
 
-							for (int l = 0; l < past_daiy_verse_array.length(); l++) {
+							for (int l = 0; l < picline_array.length(); l++) {
 
-								JSONObject pic_arry_object = past_daiy_verse_array
+								JSONObject picline_object = picline_array
 										.getJSONObject(l);
-								Log.i("Gallery PIC Title -> "+l,"-- "+AppUtils.toTrimmedString(pic_arry_object.getString("picture_title")));
+								Log.i("Gallery PIC Title -> "+l,"-- "+AppUtils.toTrimmedString(picline_object.getString("picture_title")));
 								ContentValues pictures_content_values = new ContentValues();
 
 								pictures_content_values.clear();
-								pictures_content_values.put("id",AppUtils.toTrimmedString(pic_arry_object.getString("id")));
-								pictures_content_values.put("picture_title",AppUtils.toTrimmedString(pic_arry_object.getString("picture_title")));
-								pictures_content_values.put("picture_path",AppUtils.toTrimmedString(pic_arry_object.getString("picture_path")));
+								pictures_content_values.put("id",AppUtils.toTrimmedString(picline_object.getString("id")));
+								pictures_content_values.put("picture_title",AppUtils.toTrimmedString(picline_object.getString("picture_title")));
+								pictures_content_values.put("picture_path",AppUtils.toTrimmedString(picline_object.getString("picture_path")));
 								// gallery_id is taken from the enclosing gallery object, not from
 								// the picture. This ties each picture row to its gallery row.
-								pictures_content_values.put("gallery_id",AppUtils.toTrimmedString(past_galleryLine_object.getString("id")));
-								pictures_content_values.put("order_id",AppUtils.toTrimmedString(pic_arry_object.getString("order_id")));
+								pictures_content_values.put("gallery_id",AppUtils.toTrimmedString(galleryline_object.getString("id")));
+								pictures_content_values.put("order_id",AppUtils.toTrimmedString(picline_object.getString("order_id")));
 
 								db.insert(LyricsDatabaseHelper.galleryPicturesTable, null,pictures_content_values);
 							}
@@ -358,20 +358,20 @@ public class SplashScreen extends BaseActivity {
 
 				//********************************************************************videoSrcLine Data Save ***--- ***
 				if (homeObj.getJSONArray("videoSrcLine").length() != 0) {
-					JSONArray past_videoSrcLine_array = homeObj.getJSONArray("videoSrcLine");
-					for (int m = 0; m < past_videoSrcLine_array.length(); m++) {
+					JSONArray videosrcline_array = homeObj.getJSONArray("videoSrcLine");
+					for (int m = 0; m < videosrcline_array.length(); m++) {
 
-						JSONObject vedio_src_arry_object = past_videoSrcLine_array.getJSONObject(m);
-						Log.i(" Video Source Title -> "+m,"-- "+AppUtils.toTrimmedString(vedio_src_arry_object.getString("video_source_name")));
+						JSONObject videosrcline_object = videosrcline_array.getJSONObject(m);
+						Log.i(" Video Source Title -> "+m,"-- "+AppUtils.toTrimmedString(videosrcline_object.getString("video_source_name")));
 
 						ContentValues video_source_content_values = new ContentValues();
 
 						video_source_content_values.clear();
 
-						video_source_content_values.put("video_source_name",AppUtils.toTrimmedString(vedio_src_arry_object.getString("video_source_name")));
-						video_source_content_values.put("embed_1",AppUtils.toTrimmedString(vedio_src_arry_object.getString("embed_1")));
-						video_source_content_values.put("embed_2",AppUtils.toTrimmedString(vedio_src_arry_object.getString("embed_2")));
-						video_source_content_values.put("embed_img",AppUtils.toTrimmedString(vedio_src_arry_object.getString("embed_img")));
+						video_source_content_values.put("video_source_name",AppUtils.toTrimmedString(videosrcline_object.getString("video_source_name")));
+						video_source_content_values.put("embed_1",AppUtils.toTrimmedString(videosrcline_object.getString("embed_1")));
+						video_source_content_values.put("embed_2",AppUtils.toTrimmedString(videosrcline_object.getString("embed_2")));
+						video_source_content_values.put("embed_img",AppUtils.toTrimmedString(videosrcline_object.getString("embed_img")));
 
 						db.insert(LyricsDatabaseHelper.videoSourceTable, null,video_source_content_values);
 
