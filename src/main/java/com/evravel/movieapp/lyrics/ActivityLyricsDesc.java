@@ -78,7 +78,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
 
         SpannableString s = new SpannableString(songLines.get(songPos).getSongTitle().trim() + " - Song Lyrics");
         // The bold span covers the whole title, e.g. "Tum Hi - Song Lyrics".
-        s.setSpan(new CustomFontSpan(this, com.evravel.movieapp.commutility.AppUtils.boldFontFile), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new CustomFontSpan(this, AppUtils.boldFontFile), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -122,7 +122,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
         // The thumbnail, play icon and tap handler are set only for a non-blank YouTube id.
         // Otherwise the banner and icon keep their layout defaults.
         if (songLines.get(songPos).getYoutube() != null & !songLines.get(songPos).getYoutube().trim().equals("")) {
-            topBanner.setImageUrl(com.evravel.movieapp.commutility.AppUtils.getYoutubeThumbUrl(songLines.get(songPos).getYoutube()), imageLoader);
+            topBanner.setImageUrl(AppUtils.getYoutubeThumbUrl(songLines.get(songPos).getYoutube()), imageLoader);
             youtubeIcon.setVisibility(View.VISIBLE);
             topBanner.setOnClickListener(new View.OnClickListener() {
 
@@ -202,15 +202,15 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
             // lyrics that already carry HTML markup are cleaned before formatting
             if (lyricsString.contains("<br />") || lyricsString.contains("<p>") || (lyricsString.contains("<p"))) {
 
-                // Only markup lyrics go through cleanHtml. Both branches go through formatHtml and
-                // Html.fromHtml, so the view and the share text get plain text.
-                String lyrics = Html.fromHtml(com.evravel.movieapp.commutility.AppUtils.toHtmlLineBreaks(com.evravel.movieapp.commutility.AppUtils.removeLineBreaks(lyricsString)))
+                // Only markup lyrics go through removeLineBreaks. Both branches go through
+                // toHtmlLineBreaks and Html.fromHtml, so the view and the share text get plain text.
+                String lyrics = Html.fromHtml(AppUtils.toHtmlLineBreaks(AppUtils.removeLineBreaks(lyricsString)))
                         .toString();
                 // Six newlines pad the end of the lyrics view. The share text gets none.
                 lyricsText.setText(lyrics + "\n\n\n\n\n\n");
                 shareText.append("\n\n Lyrics : \n " + lyrics);
             } else {
-                String lyrics = Html.fromHtml(com.evravel.movieapp.commutility.AppUtils.toHtmlLineBreaks(lyricsString))
+                String lyrics = Html.fromHtml(AppUtils.toHtmlLineBreaks(lyricsString))
                         .toString();
                 lyricsText.setText(lyrics + "\n\n\n\n\n\n");
                 shareText.append("\n\n Lyrics : \n " + lyrics);
@@ -220,7 +220,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
             lyricsText.setVisibility(View.GONE);
 
         // Movie info always ends the share text, even when every field above was blank.
-        shareText.append("\n\n\n " + com.evravel.movieapp.commutility.AppUtils.movieInfoText);
+        shareText.append("\n\n\n " + AppUtils.movieInfoText);
 
 
     }
@@ -326,7 +326,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
 
             case R.id.tvDownloadLyr:
                 AnalyticsManager.logEvent(this, AnalyticsManager.EventType.TAPPED_LYRICS_DOWNLOAD_BUTTON);
-                if (com.evravel.movieapp.commutility.AppUtils.isNetworkAvailable(lyricsActivity)) {
+                if (AppUtils.isNetworkAvailable(lyricsActivity)) {
 
                     String url = songLines.get(songPos).getLyricsDownload() + "";
                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -334,7 +334,7 @@ public class ActivityLyricsDesc extends BaseActivity implements View.OnClickList
                     startActivity(i);
 
                 } else
-                    Toast.makeText(lyricsActivity, "" + com.evravel.movieapp.commutility.AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(lyricsActivity, "" + AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
 
                 break;
 
