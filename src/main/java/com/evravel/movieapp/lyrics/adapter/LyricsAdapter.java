@@ -37,8 +37,8 @@ public class LyricsAdapter extends RecyclerView.Adapter<LyricsAdapter.LyricsView
 	private Context context;
 	ImageLoader imageLoader;
 
-	public LyricsAdapter(Context context, ArrayList<SongLine> allMovies) {
-		this.songLines = allMovies;
+	public LyricsAdapter(Context context, ArrayList<SongLine> songs) {
+		this.songLines = songs;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		imageLoader = AppController.getInstance().getImageLoader();
@@ -54,56 +54,56 @@ public class LyricsAdapter extends RecyclerView.Adapter<LyricsAdapter.LyricsView
 	@Override
 	public void onBindViewHolder(LyricsViewHolder holder, final int position) {
 		holder.titleView.setText(songLines.get(position).getSongTitle() + " Song Lyrics");
-		String lyrics = songLines.get(position).getLyricsBy();
+		String lyricsBy = songLines.get(position).getLyricsBy();
 		String music_by = songLines.get(position).getComposer();
 		String singer = songLines.get(position).getSingers();
 
 
  //*********************************************adding image to lyricsby*******************************
-		SpannableString ss;
+		SpannableString lyricsBySpan;
 		// A blank or whitespace-only credit gives an empty string with no icon. A null credit
 		// throws here.
-		if (!lyrics.trim().equals("")) {
+		if (!lyricsBy.trim().equals("")) {
 			// The leading space is a placeholder at index 0. The ImageSpan below replaces it with
 			// the icon, so "Gulzar" becomes " Gulzar" and the icon is drawn where the space was.
-			ss = new SpannableString(" "+lyrics);
+			lyricsBySpan = new SpannableString(" "+lyricsBy);
 
 			Drawable dr = context.getResources().getDrawable(R.drawable.ic_s_lyrics_by);
 			// A Drawable starts with empty bounds. Without this the ImageSpan would draw the icon
 			// at zero size.
 			dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
 			ImageSpan span = new ImageSpan(dr, ImageSpan.ALIGN_BASELINE);
-			ss.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			lyricsBySpan.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
-			ss = new SpannableString("");
+			lyricsBySpan = new SpannableString("");
 		}
 
-		SpannableString ss2;
+		SpannableString musicBySpan;
 		if (!music_by.trim().equals("")) {
-			ss2 = new SpannableString(" "+music_by);
+			musicBySpan = new SpannableString(" "+music_by);
 			Drawable dr = context.getResources().getDrawable(R.drawable.ic_s_music_by);
 			dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
 			ImageSpan span = new ImageSpan(dr, ImageSpan.ALIGN_BASELINE);
-			ss2.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			musicBySpan.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
-			ss2 = new SpannableString("");
+			musicBySpan = new SpannableString("");
 		}
-		SpannableString ss3;
+		SpannableString singerSpan;
 		if (!singer.trim().equals("")) {
-			ss3 = new SpannableString(" "+singer);
+			singerSpan = new SpannableString(" "+singer);
 			Drawable dr = context.getResources().getDrawable(R.drawable.ic_s_singer);
 			dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
 			ImageSpan span = new ImageSpan(dr, ImageSpan.ALIGN_BASELINE);
-			ss3.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			singerSpan.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
-			ss3 = new SpannableString("");
+			singerSpan = new SpannableString("");
 		}
 
 		// The lyrics and music parts are joined by one space. If both are empty, the text is just
 		// " ".
-		holder.composerView.setText(TextUtils.concat(ss,  " ", ss2));
+		holder.composerView.setText(TextUtils.concat(lyricsBySpan,  " ", musicBySpan));
 		holder.composerView.setMovementMethod(LinkMovementMethod.getInstance());
-		holder.singerView.setText(TextUtils.concat(ss3));
+		holder.singerView.setText(TextUtils.concat(singerSpan));
 		holder.singerView.setMovementMethod(LinkMovementMethod.getInstance());
 
 		// The image is loaded only for a non-null, non-empty path. Otherwise a recycled coverView

@@ -74,17 +74,17 @@ public class VideoSongAdapter extends BaseAdapter {
 		
 		TextView textView_song_details = (TextView) vi.findViewById(R.id.textView_song_details);
 		
-		String str1 = songs.get(position).getComposer();
-		String str2 = songs.get(position).getSingers();
-		SpannableString s1;
-		SpannableString s2;
+		String composer = songs.get(position).getComposer();
+		String singers = songs.get(position).getSingers();
+		SpannableString composerSpan;
+		SpannableString singersSpan;
 		
-		// trim is called on both values, so getMusicBy and getSinger must not return null; a blank
+		// trim is called on both values, so getComposer and getSingers must not return null; a blank
 		// value gives an empty part with no icon.
-		if(!str1.trim().equals("")){
+		if(!composer.trim().equals("")){
 			// The leading space is a placeholder for the icon: "abc" becomes " abc", the icon
 			// replaces index 0 and "abc" follows.
-			s1 = new SpannableString(" "+str1);
+			composerSpan = new SpannableString(" "+composer);
 			Drawable d = activity.getResources().getDrawable(R.drawable.ic_s_music_by);
 			int h = d.getIntrinsicHeight();
 			int w = d.getIntrinsicWidth();
@@ -95,27 +95,27 @@ public class VideoSongAdapter extends BaseAdapter {
 
 		    // Spans only index 0, the added space; exclusive flags keep text inserted at either
 		    // edge out of the span.
-		    s1.setSpan( span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+		    composerSpan.setSpan( span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 		    
 		}else					    
-			s1 = new SpannableString("");
+			composerSpan = new SpannableString("");
 		
-		if(!str2.trim().equals("")){
-			s2 = new SpannableString(" "+str2);
+		if(!singers.trim().equals("")){
+			singersSpan = new SpannableString(" "+singers);
 			Drawable d = activity.getResources().getDrawable(R.drawable.ic_s_singer);
 			int h = d.getIntrinsicHeight();
 			int w = d.getIntrinsicWidth();
 	        d.setBounds( 0, 0, w, h );
 	        ImageSpan span = new ImageSpan( d, ImageSpan.ALIGN_BASELINE );
 
-		    s2.setSpan( span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+		    singersSpan.setSpan( span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 
 		}else					    
-			s2 = new SpannableString("");
+			singersSpan = new SpannableString("");
 		
 		
 		// The single-space separator is added even when one or both parts are empty.
-		textView_song_details.setText(TextUtils.concat(s1, " ",s2));
+		textView_song_details.setText(TextUtils.concat(composerSpan, " ",singersSpan));
 		textView_song_details.setMovementMethod(LinkMovementMethod.getInstance());
 	    
 		return vi;
