@@ -415,16 +415,16 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
          * The page count is taken once, when the adapter is created. Later changes to pictures are
          * not seen.
          */
-        int naPages = pictures.size();
+        int pageCount = pictures.size();
 
         @Override
         public int getCount() {
-            return naPages;
+            return pageCount;
         }
 
         @Override
         public boolean isViewFromObject(View view, Object obj) {
-            // A page object is the LinearLayout returned by a(ViewGroup, int), so identity
+            // A page object is the LinearLayout returned by instantiateItem, so identity
             // comparison is enough.
             return view == obj;
         }
@@ -495,7 +495,7 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // object is the LinearLayout added in a(ViewGroup, int).
+            // object is the LinearLayout added in instantiateItem.
             container.removeView((LinearLayout) object);
         }
 
@@ -567,8 +567,8 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
                     bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 } catch (RuntimeException e) {
                     Log.e(ActivityPictureView.TAG, "RuntimeException: " + e.toString());
-                } catch (Exception e2) {
-                    Log.e(ActivityPictureView.TAG, "Exception: " + e2.toString());
+                } catch (Exception e) {
+                    Log.e(ActivityPictureView.TAG, "Exception: " + e.toString());
                 }
                 if (bitmap != null) {
                     Log.i(ActivityPictureView.TAG, "Bitmap created");
@@ -580,14 +580,14 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
 
                 inputStream.close();
                 return bitmap;
-            } catch (MalformedURLException e3) {
-                Log.e(ActivityPictureView.TAG, "Malformed exception: " + e3.toString());
-            } catch (IOException e4) {
-                Log.e(ActivityPictureView.TAG, "IOException: " + e4.toString());
-            } catch (RuntimeException e5) {
-                Log.e(ActivityPictureView.TAG, "RuntimeException: " + e5.toString());
-            } catch (Exception e6) {
-                Log.e(ActivityPictureView.TAG, "Exception: " + e6.toString());
+            } catch (MalformedURLException e) {
+                Log.e(ActivityPictureView.TAG, "Malformed exception: " + e.toString());
+            } catch (IOException e) {
+                Log.e(ActivityPictureView.TAG, "IOException: " + e.toString());
+            } catch (RuntimeException e) {
+                Log.e(ActivityPictureView.TAG, "RuntimeException: " + e.toString());
+            } catch (Exception e) {
+                Log.e(ActivityPictureView.TAG, "Exception: " + e.toString());
             }
             // Every failure path returns null, and saveAndView then skips saving.
             return null;
@@ -608,9 +608,9 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
             if (!dest.exists()) {
                 return;
             }
-            Uri dest2 = Uri.fromFile(dest);
+            Uri uri = Uri.fromFile(dest);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setDataAndType(dest2, "image/png");
+            intent.setDataAndType(uri, "image/png");
             intent.putExtra("mimeType", "image/png");
             ActivityPictureView.this.startActivity(Intent.createChooser(intent, "View Via"));
         }

@@ -498,14 +498,14 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                     }
                     galleryBox.setVisibility(View.VISIBLE);
                     Log.i("Img Gallery: ", "" + movieLines.get(0).getGallery().get(i).getGalleryName());
-                    LinearLayout newsBox = (LinearLayout) findViewById(R.id.linearLayout_gallery_list);
-                    newsBox.setVisibility(View.VISIBLE);
+                    LinearLayout galleryListBox = (LinearLayout) findViewById(R.id.linearLayout_gallery_list);
+                    galleryListBox.setVisibility(View.VISIBLE);
                     Random rand = new Random();
                     // nextInt needs a positive bound, which a gallery with pictures gives. The
                     // thumbnail is picked at random each time the screen is built. With 5
                     // pictures the index is 0 to 4.
                     int randomNum = rand.nextInt(movieLines.get(0).getGallery().get(i).getPictures().size());
-                    newsBox.addView(createGalleryRow(movieLines.get(0).getGallery().get(i).getGalleryName(), AppUtils.galleryThumbUrl + movieLines.get(0).getGallery().get(i).getPictures().get(randomNum).getPicturePath(), i));
+                    galleryListBox.addView(createGalleryRow(movieLines.get(0).getGallery().get(i).getGalleryName(), AppUtils.galleryThumbUrl + movieLines.get(0).getGallery().get(i).getPictures().get(randomNum).getPicturePath(), i));
                 }
             }
             if (movieLines.get(0).getVideos() != null) {
@@ -520,9 +520,9 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
                             videoGalleryBox.setVisibility(View.VISIBLE);
                             // Rows are added last to first, so "a,b,c" shows c, b, a.
                             for (int k = videoGalleryArr.length - 1; k >= 0; k--) {
-                                LinearLayout newsBox = (LinearLayout) findViewById(R.id.linearLayout_video_gallery_list);
-                                newsBox.setVisibility(View.VISIBLE);
-                                newsBox.addView(createVideoGalleryRow(videoGalleryArr[k]));
+                                LinearLayout videoGalleryListBox = (LinearLayout) findViewById(R.id.linearLayout_video_gallery_list);
+                                videoGalleryListBox.setVisibility(View.VISIBLE);
+                                videoGalleryListBox.addView(createVideoGalleryRow(videoGalleryArr[k]));
                             }
 
                         } else {
@@ -653,9 +653,9 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
             }
         });
 
-        FadeInNetworkImageView galleryTumb = (FadeInNetworkImageView) tempRow.findViewById(R.id.imageView_galley_thump);
-        galleryTumb.setDefaultImageResId(R.drawable.default_image);
-        galleryTumb.setImageUrl(gallery_thumb, imageLoader);
+        FadeInNetworkImageView galleryThumb = (FadeInNetworkImageView) tempRow.findViewById(R.id.imageView_galley_thump);
+        galleryThumb.setDefaultImageResId(R.drawable.default_image);
+        galleryThumb.setImageUrl(gallery_thumb, imageLoader);
         TextView galleryTitle = (TextView) tempRow.findViewById(R.id.textView_gallery_title);
         galleryTitle.setText("" + gallery_title);
         galleryTitle.setVisibility(View.GONE);
@@ -692,9 +692,9 @@ public class ActivityHome extends BaseActivity implements OnClickListener {
             }
         });
 
-        FadeInNetworkImageView galleryTumb = (FadeInNetworkImageView) tempRow.findViewById(R.id.imageView_galley_thump);
-        galleryTumb.setDefaultImageResId(R.drawable.default_image);
-        galleryTumb.setImageUrl(AppUtils.getYoutubeThumbUrl(videoUrl), imageLoader);
+        FadeInNetworkImageView galleryThumb = (FadeInNetworkImageView) tempRow.findViewById(R.id.imageView_galley_thump);
+        galleryThumb.setDefaultImageResId(R.drawable.default_image);
+        galleryThumb.setImageUrl(AppUtils.getYoutubeThumbUrl(videoUrl), imageLoader);
 
         return movieSlot;
     }

@@ -157,7 +157,7 @@ public class ActivityNewsDesc extends BaseActivity {
             // linearLayout_news_desc must be the root of this layout, because addView rejects a
             // view that already has a parent.
             View viewLayout = inflater.inflate(R.layout.activity_news_desc_row, null);
-            LinearLayout beautyList = (LinearLayout) viewLayout.findViewById(R.id.linearLayout_news_desc);
+            LinearLayout pageLayout = (LinearLayout) viewLayout.findViewById(R.id.linearLayout_news_desc);
             String title = Html.fromHtml(newsList.get(position).getTitle()).toString();
 
             FadeInNetworkImageView imageView = (FadeInNetworkImageView) viewLayout.findViewById(R.id.imageView_news_img);
@@ -180,17 +180,17 @@ public class ActivityNewsDesc extends BaseActivity {
 
                     // Concatenating with "" turns a null source URL into the string "null".
                     String newsSrc = "" + newsList.get(position).getUrl();
-                    Intent openGallery = new Intent(Intent.ACTION_VIEW);
-                    openGallery.setData(Uri.parse(newsSrc));
-                    startActivity(openGallery);
+                    Intent openSource = new Intent(Intent.ACTION_VIEW);
+                    openSource.setData(Uri.parse(newsSrc));
+                    startActivity(openSource);
                 }
             });
 
-            containerView.addView(beautyList);
+            containerView.addView(pageLayout);
 
             // The same LinearLayout is returned so the identity check above and the removal below
             // recognise it.
-            return beautyList;
+            return pageLayout;
 
         }
 

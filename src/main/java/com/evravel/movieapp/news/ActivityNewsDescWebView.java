@@ -101,7 +101,7 @@ public class ActivityNewsDescWebView extends BaseActivity {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean rs = false;
+                boolean handled = false;
                 // Back is consumed only while the WebView has history. Otherwise false lets
                 // onBackPressed show the ad and close. onKey is called for both key-down and
                 // key-up of one press: only the key-down steps back, the key-up is consumed too.
@@ -110,9 +110,9 @@ public class ActivityNewsDescWebView extends BaseActivity {
                     // main looper, not inside the key callback.
                     if (event.getAction() == KeyEvent.ACTION_DOWN)
                         handler.sendEmptyMessage(1);
-                    rs = true;
+                    handled = true;
                 }
-                return rs;
+                return handled;
             }
         });
 

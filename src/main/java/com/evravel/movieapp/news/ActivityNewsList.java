@@ -140,7 +140,7 @@ public class ActivityNewsList extends BaseActivity
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				AnalyticsManager.logEvent(ActivityNewsList.this, AnalyticsManager.EventType.ENTERED_NEWS_DESCRIPTION);
 				if (AppUtils.isNetworkAvailable(ActivityNewsList.this))
@@ -149,7 +149,7 @@ public class ActivityNewsList extends BaseActivity
 					// The whole list and the tapped position are passed, so the detail screen can
 					// move between items.
 					bundle.putParcelableArrayList("newsLine", newsLines);
-					bundle.putInt("newsPtr", arg2);
+					bundle.putInt("newsPtr", position);
 					Intent i = new Intent(ActivityNewsList.this, ActivityNewsDescWebView.class);
 					i.putExtras(bundle);
 					startActivity(i);

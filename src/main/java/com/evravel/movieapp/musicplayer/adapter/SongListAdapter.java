@@ -83,22 +83,22 @@ public class SongListAdapter extends BaseAdapter {
         // folder it receives. A title "Song A" becomes "Song A-moviefan.mp3" in both places.
         final File file = new File(folder, fileName + "-moviefan.mp3");
         final String audioFileName = fileName + "-moviefan.mp3";
-        ImageView songMenu = (ImageView) convertView
+        ImageView downloadIcon = (ImageView) convertView
                 .findViewById(R.id.imageView_download_mp3);
         // The icon reflects the file only when the row is bound; it dims after a download only
         // once the row is drawn again.
         if (!isDownloaded(file)) {
-            songMenu.setImageResource(R.drawable.ic_m_download_white);
+            downloadIcon.setImageResource(R.drawable.ic_m_download_white);
         } else {
-            songMenu.setImageResource(R.drawable.ic_m_download_white_dim);
+            downloadIcon.setImageResource(R.drawable.ic_m_download_white_dim);
         }
 
-        songMenu.setOnClickListener(new View.OnClickListener() {
+        downloadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsManager.logEvent(activity, AnalyticsManager.EventType.TAPPED_SONG_DOWNLOAD_BUTTON, activity.getString(R.string.flurry_tapped_song_download_button_via_music_player_list));
                 if (!isDownloaded(file)) {
-                    Intent aSyncTask = new Intent(activity, DownloadService.class);
+                    Intent downloadIntent = new Intent(activity, DownloadService.class);
                     Bundle extras = new Bundle();
                     extras.putString("fileName", audioFileName);
                     extras.putString("urlPath", url);
@@ -106,8 +106,8 @@ public class SongListAdapter extends BaseAdapter {
                     // reuse one notification.
                     extras.putInt("notifyID", position);
                     extras.putSerializable("filePath", folder);
-                    aSyncTask.putExtras(extras);
-                    activity.startService(aSyncTask);
+                    downloadIntent.putExtras(extras);
+                    activity.startService(downloadIntent);
                 } else {
                     Log.v("log_tag", "else");
                     Toast.makeText(activity, "Song Already Downloaded", Toast.LENGTH_LONG).show();
