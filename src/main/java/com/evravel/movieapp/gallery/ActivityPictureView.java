@@ -609,7 +609,7 @@ public class ActivityPictureView extends BaseActivity implements View.OnClickLis
                 return;
             }
             Uri uri = Uri.fromFile(dest);
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "image/png");
             intent.putExtra("mimeType", "image/png");
             ActivityPictureView.this.startActivity(Intent.createChooser(intent, "View Via"));

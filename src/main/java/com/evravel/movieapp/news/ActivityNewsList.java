@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -106,7 +108,7 @@ public class ActivityNewsList extends BaseActivity
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(s);
 		webView = (WebView) findViewById(R.id.webViewNewsList);
@@ -240,10 +242,7 @@ public class ActivityNewsList extends BaseActivity
 		{
 			// Each request asks for 8 results (rsz=8), so the start offset is 8 per page. For
 			// example, page 3 gives start=24 and page 1 gives start=8.
-			int offsetVal = 8;
-			int newpageVal = offsetVal * page;
-
-			pageOffset = newpageVal;
+			pageOffset = 8 * page;
 		}
 
 		// When offline, no request is sent and no progress or fallback is shown, but pageOffset
@@ -432,7 +431,7 @@ public class ActivityNewsList extends BaseActivity
 
 	protected void toggleSearchBar()
 	{
-		android.support.v7.app.ActionBar ab = activity.getSupportActionBar();
+		ActionBar ab = activity.getSupportActionBar();
 
 		if (searchBarOpen)
 		{
@@ -440,7 +439,7 @@ public class ActivityNewsList extends BaseActivity
 
 			ab.setDisplayShowCustomEnabled(false);
 			ab.setDisplayShowTitleEnabled(true);
-			searchMenuItem.setIcon(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_search, null));
+			searchMenuItem.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_search, null));
 
 			searchBarOpen = false;
 		}
@@ -493,7 +492,7 @@ public class ActivityNewsList extends BaseActivity
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
 
-			searchMenuItem.setIcon(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_search_close, null));
+			searchMenuItem.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_search_close, null));
 
 			searchBarOpen = true;
 		}
@@ -505,8 +504,7 @@ public class ActivityNewsList extends BaseActivity
 		if (progressBar != null)
 		{
 			// INVISIBLE keeps the bar's layout space, unlike GONE.
-			int i = visible ? View.VISIBLE : View.INVISIBLE;
-			progressBar.setVisibility(i);
+			progressBar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 
@@ -520,10 +518,8 @@ public class ActivityNewsList extends BaseActivity
 		if (webView != null)
 		{
 			// The WebView and the grid are always shown one at a time.
-			int i = visible ? View.VISIBLE : View.GONE;
-			int j = visible ? View.GONE : View.VISIBLE;
-			webView.setVisibility(i);
-			gridView.setVisibility(j);
+			webView.setVisibility(visible ? View.VISIBLE : View.GONE);
+			gridView.setVisibility(visible ? View.GONE : View.VISIBLE);
 		}
 	}
 

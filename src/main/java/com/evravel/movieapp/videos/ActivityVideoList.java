@@ -18,7 +18,6 @@ import com.evravel.movieapp.commutility.AppUtils;
 import com.evravel.movieapp.commutility.CustomFontSpan;
 import com.evravel.movieapp.commutility.analytics.AnalyticsManager;
 import com.evravel.movieapp.model.MovieLine;
-import com.evravel.movieapp.model.VideoLine;
 import com.evravel.movieapp.videos.adapters.VideoListAdapter;
 import com.k24movie.msdhonitheuntoldstory.R;
 import com.startapp.android.publish.StartAppAd;
@@ -74,8 +73,8 @@ public class ActivityVideoList extends BaseActivity {
         // comma-separated ids, so "a,b,c" yields three. One such entry must exist, or videoIds is
         // still null when reversed.
         for (int j = 0; j < movieLines.get(0).getVideos().size(); j++) {
-            if (((VideoLine) movieLines.get(0).getVideos().get(j)).getTitle().trim().equals("Youtube")) {
-                videoIds = ((VideoLine) movieLines.get(0).getVideos().get(j)).getUrl().split(",");
+            if (movieLines.get(0).getVideos().get(j).getTitle().trim().equals("Youtube")) {
+                videoIds = movieLines.get(0).getVideos().get(j).getUrl().split(",");
             }
         }
 
@@ -94,7 +93,7 @@ public class ActivityVideoList extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView,
                                     View view, int i, long l) {
 
-                if (AppUtils.isNetworkAvailable((Context) ActivityVideoList.this)) {
+                if (AppUtils.isNetworkAvailable(ActivityVideoList.this)) {
                     AnalyticsManager.logEvent(ActivityVideoList.this,
                             AnalyticsManager.EventType.ENTERED_YOUTUBE_PLAYER,
                             getString(R.string.flurry_entered_youtube_player_via_video_gallery_list));

@@ -147,7 +147,7 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
                         AnalyticsManager.EventType.ENTERED_YOUTUBE_PLAYER,
                         getString(R.string.flurry_entered_youtube_player_via_more_on_youtube));
 
-                if (AppUtils.isNetworkAvailable((Context) activity)) {
+                if (AppUtils.isNetworkAvailable(activity)) {
                     startAppAd.showAd();
                     startAppAd.loadAd();
                     AppUtils.openYoutube(activity, videoIds.get(i));
@@ -177,7 +177,7 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
             pageTokenParam = "&pageToken=" + nextPageToken;
         }
 
-        if (AppUtils.isNetworkAvailable((Context) activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             setProgressVisible(true);
 
             // The query is inserted as-is, so it must already be encoded. The fields filter limits
@@ -201,20 +201,20 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
                                 try {
                                     // The last page has no nextPageToken, which leaves it empty.
                                     nextPageToken = AppUtils.toTrimmedString(jObj.optString("nextPageToken"));
-                                    Log.i(String.valueOf(4), "nextPageToken : " + nextPageToken);
+                                    Log.i("4", "nextPageToken : " + nextPageToken);
 
                                     JSONArray jArrData = jObj.getJSONArray("items");
-                                    Log.i(String.valueOf(4), "jArrData Length : " + jArrData.length());
+                                    Log.i("4", "jArrData Length : " + jArrData.length());
 
                                     for (int i = 0; i <= jArrData.length() - 1; i++) {
                                         JSONObject iDetails = jArrData.getJSONObject(i).getJSONObject("id");
 
                                         // Results without a videoId, such as channel or playlist
                                         // hits, are skipped.
-                                        if (iDetails.has("videoId") == false) {
-                                            Log.i(String.valueOf(4), "Ids : NO");
+                                        if (!iDetails.has("videoId")) {
+                                            Log.i("4", "Ids : NO");
                                         } else {
-                                            Log.i(String.valueOf(4), "Ids : " + iDetails.getString("videoId"));
+                                            Log.i("4", "Ids : " + iDetails.getString("videoId"));
                                             videoIds.add(AppUtils.toTrimmedString(iDetails.getString("videoId")));
                                         }
                                     }
@@ -359,7 +359,7 @@ public class ActivityVideoMoreOnYoutube extends BaseActivity {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        if (AppUtils.isNetworkAvailable((Context) activity)) {
+                        if (AppUtils.isNetworkAvailable(activity)) {
                             // Percent-encoded but for spaces, each of which becomes '+', so
                             // "dhoni & biopic" becomes "dhoni+%26+biopic". Empty input falls
                             // back to the default query.

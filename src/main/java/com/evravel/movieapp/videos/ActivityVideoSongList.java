@@ -79,7 +79,7 @@ public class ActivityVideoSongList extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView,
                                     View view, int i, long l) {
 
-                if (AppUtils.isNetworkAvailable((Context) ActivityVideoSongList.this)) {
+                if (AppUtils.isNetworkAvailable(ActivityVideoSongList.this)) {
                     AnalyticsManager.logEvent(ActivityVideoSongList.this,
                             AnalyticsManager.EventType.ENTERED_YOUTUBE_PLAYER,
                             getString(R.string.flurry_entered_youtube_player_via_video_song_list));
